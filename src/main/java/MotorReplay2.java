@@ -118,7 +118,7 @@ public class MotorReplay2 extends MotorBase
        meshWheelR.SetDir(Vector.Forward);
        meshWheelR.SetPhysicsType(OBJECT_PT_AVOIDER);
        meshWheelR.SetSkin(m_Rider.m_Profile.m_sSkin);
-       meshWheelR.SetFlag(Object.OBJECT_FLAG_RENDER_SHADOWS);
+       meshWheelR.SetFlag(GameObject.OBJECT_FLAG_RENDER_SHADOWS);
        meshWheelR.EnableRenderingShadows(true);
        meshWheelR.ActivateOnModule();
 
@@ -130,7 +130,7 @@ public class MotorReplay2 extends MotorBase
        meshWheelF.SetDir(Vector.Forward);
        meshWheelF.SetPhysicsType(OBJECT_PT_AVOIDER);
        meshWheelF.SetSkin(m_Rider.m_Profile.m_sSkin);
-       meshWheelF.SetFlag(Object.OBJECT_FLAG_RENDER_SHADOWS);
+       meshWheelF.SetFlag(GameObject.OBJECT_FLAG_RENDER_SHADOWS);
        meshWheelF.EnableRenderingShadows(true);
        meshWheelF.ActivateOnModule();
 
@@ -143,11 +143,11 @@ public class MotorReplay2 extends MotorBase
 
        actorMotor.SetDir(Vector.Forward);
        actorMotor.SetPhysicsType(OBJECT_PT_AVOIDER);
-       actorMotor.ClearFlag(Object.OBJECT_FLAG_USE_COLLISION);
-       actorMotor.ClearFlag(Object.OBJECT_FLAG_USE_MOVE);
+       actorMotor.ClearFlag(GameObject.OBJECT_FLAG_USE_COLLISION);
+       actorMotor.ClearFlag(GameObject.OBJECT_FLAG_USE_MOVE);
        actorMotor.ODE_EnablePhysics(false);
 
-       actorMotor.SetFlag(Object.OBJECT_FLAG_RENDER_SHADOWS);
+       actorMotor.SetFlag(GameObject.OBJECT_FLAG_RENDER_SHADOWS);
        actorMotor.EnableRenderingShadows(true);
 
        actorMotor.ActivateOnModule();
@@ -160,9 +160,9 @@ public class MotorReplay2 extends MotorBase
        {
          actorMotor.AttachChild(meshWheelR,id);
 
-         meshWheelR.ClearFlag(Object.OBJECT_FLAG_USE_MOVE);
+         meshWheelR.ClearFlag(GameObject.OBJECT_FLAG_USE_MOVE);
          meshWheelR.ODE_EnablePhysics(false);
-         meshWheelR.SetFlag(Object.OBJECT_FLAG_RENDER_SHADOWS);
+         meshWheelR.SetFlag(GameObject.OBJECT_FLAG_RENDER_SHADOWS);
        }
        else
        {
@@ -173,9 +173,9 @@ public class MotorReplay2 extends MotorBase
        if(id!=-1)
        {
          actorMotor.AttachChild(meshWheelF,id);
-         meshWheelF.ClearFlag(Object.OBJECT_FLAG_USE_MOVE);
+         meshWheelF.ClearFlag(GameObject.OBJECT_FLAG_USE_MOVE);
          meshWheelF.ODE_EnablePhysics(false);
-         meshWheelF.SetFlag(Object.OBJECT_FLAG_RENDER_SHADOWS);
+         meshWheelF.SetFlag(GameObject.OBJECT_FLAG_RENDER_SHADOWS);
        }
        else
        {
@@ -188,10 +188,10 @@ public class MotorReplay2 extends MotorBase
 
        actorRider.SetDir(Vector.Forward);
        actorRider.SetPhysicsType(OBJECT_PT_AVOIDER);
-       actorRider.SetFlag(Object.OBJECT_FLAG_RENDER_SHADOWS);
+       actorRider.SetFlag(GameObject.OBJECT_FLAG_RENDER_SHADOWS);
        actorRider.EnableRenderingShadows(true);
 
-       actorRider.ClearFlag(Object.OBJECT_FLAG_USE_COLLISION);
+       actorRider.ClearFlag(GameObject.OBJECT_FLAG_USE_COLLISION);
        actorRider.ActivateOnModule();
 
 

@@ -1,0 +1,4 @@
+// Stand-in for the engine's ActorSinglePhysics (headless; see README).
+public class ActorSinglePhysics extends ControlObject
+{
+}

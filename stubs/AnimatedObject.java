@@ -1,0 +1,4 @@
+// Stand-in for the engine's AnimatedObject (headless; see README).
+public class AnimatedObject extends GameObject
+{
+}

@@ -1,0 +1,4 @@
+// Stand-in for the engine's BeingTools (headless; see README).
+public class BeingTools
+{
+}

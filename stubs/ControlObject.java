@@ -1,0 +1,4 @@
+// Stand-in for the engine's ControlObject (headless; see README).
+public class ControlObject extends GameObject
+{
+}

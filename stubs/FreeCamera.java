@@ -1,0 +1,4 @@
+// Stand-in for the engine's FreeCamera (headless; see README).
+public class FreeCamera extends ControlObject
+{
+}

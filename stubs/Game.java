@@ -1,0 +1,4 @@
+// Stand-in for the engine's Game (headless; see README).
+public class Game extends GameObject
+{
+}

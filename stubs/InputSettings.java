@@ -1,0 +1,4 @@
+// Stand-in for the engine's InputSettings (headless; see README).
+public class InputSettings
+{
+}

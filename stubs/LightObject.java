@@ -1,0 +1,4 @@
+// Stand-in for the engine's LightObject (headless; see README).
+public class LightObject extends ControlObject
+{
+}

@@ -1,0 +1,4 @@
+// Stand-in for the engine's ParseKeyword (headless; see README).
+public class ParseKeyword
+{
+}

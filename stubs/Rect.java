@@ -1,0 +1,4 @@
+// Stand-in for the engine's Rect (headless; see README).
+public class Rect
+{
+}

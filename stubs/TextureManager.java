@@ -1,0 +1,4 @@
+// Stand-in for the engine's TextureManager (headless; see README).
+public class TextureManager
+{
+}

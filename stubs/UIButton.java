@@ -1,0 +1,4 @@
+// Stand-in for the engine's UIButton (headless; see README).
+public class UIButton extends UIStatic
+{
+}

@@ -1,0 +1,4 @@
+// Stand-in for the engine's UIStatic (headless; see README).
+public class UIStatic extends UIWindow
+{
+}

@@ -1,0 +1,4 @@
+// Stand-in for the engine's Vector (headless; see README).
+public class Vector
+{
+}
