@@ -1,4 +1,4 @@
-// Stand-in for the engine's AnimableObject (headless; see README).
+// Stand-in for the engine's AnimableObject: a MeshObject whose animations are blank, of length 0.
 public class AnimableObject extends MeshObject
 {
 }

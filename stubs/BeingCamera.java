@@ -1,4 +1,4 @@
-// Stand-in for the engine's BeingCamera (headless; see README).
+// Stand-in for the engine's being camera: used only as a field type here; does nothing.
 public class BeingCamera extends ControlObject
 {
 }

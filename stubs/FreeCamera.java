@@ -1,4 +1,4 @@
-// Stand-in for the engine's FreeCamera (headless; see README).
+// Stand-in for the engine's free camera: used only as a field type here; does nothing.
 public class FreeCamera extends ControlObject
 {
 }

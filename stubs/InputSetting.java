@@ -1,4 +1,4 @@
-// Stand-in for the engine's InputSetting (headless; see README).
+// Stand-in for the engine's binding of one input action (base of InputSettingDigital).
 public class InputSetting
 {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine's MeshObject (headless; see README).
+// Stand-in for the engine's MeshObject: a ControlObject with a mesh; loads and draws nothing.
 public class MeshObject extends ControlObject
 {
 }

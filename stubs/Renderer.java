@@ -1,4 +1,5 @@
-// Stand-in for the engine's Renderer (headless; see README).
+// Stand-in for the engine's renderer settings: renders nothing.
 public class Renderer
 {
+	public static void SetVarFloat(String sName, float f) {}
 }

@@ -1,4 +1,20 @@
-// Stand-in for the engine's TextureManager (headless; see README).
+// Stand-in for the engine's texture table: any name gives a UITexture of that name; nothing is loaded.
 public class TextureManager
 {
+	public String m_sDefFile;
+
+	public void Init(String sDefFile)
+	{
+		m_sDefFile = sDefFile;
+	}
+
+	public UITexture GetTexture(String sName)
+	{
+		return new UITexture(sName);
+	}
+
+	public UITexture FindTexture(String sName)
+	{
+		return GetTexture(sName);
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine's UIMenuButton (headless; see README).
+// Stand-in for the engine's menu button (a list row): a UIButton, draws nothing.
 public class UIMenuButton extends UIButton
 {
 }

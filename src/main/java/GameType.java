@@ -19,6 +19,9 @@ public abstract class GameType
 	public static final int			GT_GP			= 0x00000010;
 	public static final int         GT_TIME_TRIAL   = 0x00000020;
 	public static final int         GT_TOP_RACE     = 0x00000040;
+	// Names RaceResults uses; EVOLUTION_IN and TEAMSHOOT_OUT are never set by this game.
+	public static final int         SOLO = GT_TRAINING, SPARING = GT_SINGLE_RACE, TOP_RACE = GT_TOP_RACE;
+	public static final int         EVOLUTION_IN = 0x00000080, TEAMSHOOT_OUT = 0x00000100;
 
 	
 	

@@ -97,7 +97,7 @@ public class NetServerFullInfo extends NetServerSettingsBase implements INetServ
 		// получаем текущий адрес сервера
 		m_sAddress = Module.GetLocalHostIP();
 
-		NetServerInfo cServerInfo = LawmanModuleNet.GetServerInfo();
+		NetServerInfo cServerInfo = SpeedwayModuleNet.GetServerInfo();
 		if (null != cServerInfo) {
 			String m_sAddress = this.m_sAddress;
 			this.m_sAddress = new StringBuffer(String.valueOf(m_sAddress)).append(":").append(cServerInfo.m_nPort)
@@ -108,8 +108,8 @@ public class NetServerFullInfo extends NetServerSettingsBase implements INetServ
 		//--------------------------------------------------------------------
 		// строим список игроков на сервере
 		m_aPlayers.clear();
-		for (int i = 0; i < Session.GetPlayersCnt(); i++) {
-			NetPlayer cPlayer = Session.GetPlayer(i);
+		for (int i = 0; i < SpeedwaySession.GetPlayersCnt(); i++) {
+			NetRelay cPlayer = SpeedwaySession.GetPlayer(i);
 			if (cPlayer != null && cPlayer.IsNickValid())
 				m_aPlayers.add(cPlayer.GetNick());
 		}
@@ -140,23 +140,19 @@ public class NetServerFullInfo extends NetServerSettingsBase implements INetServ
 		m_cContainer.PackString(m_sAddress);
 		super.CopyDataToContainer();
 
-		int nPlayersCnt = 0;
+		m_cContainer.PackInt((int)m_aPlayers.stream().filter(o -> o instanceof String).count());
 		for (int i = 0; i < m_aPlayers.size(); i++)
 			if(m_aPlayers.get(i) instanceof String)
 			{
 				m_cContainer.PackString((String)m_aPlayers.get(i));
-				nPlayersCnt++;
 			}
-		m_cContainer.PackInt(nPlayersCnt);
 
-		int nMapsCnt = 0;
+		m_cContainer.PackInt((int)m_aMaps.stream().filter(o -> o instanceof String).count());
 		for (int i = 0; i < m_aMaps.size(); i++)
 			if(m_aMaps.get(i) instanceof String)
 			{
 				m_cContainer.PackString((String)m_aMaps.get(i));
-				nMapsCnt++;
 			}
-		m_cContainer.PackInt(nMapsCnt);
 
 		m_cContainer.PackInt(m_nCurrentGame);
 

@@ -75,6 +75,10 @@ public class SpeedwayGame extends LawmanGame {
 		LoadConfig();
 	}
 
+	public static void main(String[] args) {
+		LawmanGame.Run(new SpeedwayGame(), args);
+	}
+
 	@Override
 	public void OnDestroy() {
 		// Config is written before the profile. Input bindings are saved only when a profile

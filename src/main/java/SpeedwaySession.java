@@ -432,7 +432,7 @@ public class SpeedwaySession extends GameObject
 						NetResult res = GetResult(sIP, sNick);
 						if (res == null)
 						{
-							int iResult = cKey.GetIParam(1);
+							int iResult = cKey.GetIParam(2);
 							AddResult(sIP, sNick, iResult);
 						} else {
 							LogR(new StringBuffer("SavedResult already loaded for ").append(sIP).append(",").append(sNick).append(" = ").append(res.GetResult()).append("!\n").toString());

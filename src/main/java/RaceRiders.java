@@ -1,8 +1,14 @@
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class CommentRiders {
+public class RaceRiders {
+    /**
+     * Ascending m_fTotalTime, used by GameType.CalcResults.
+     */
+    public static final Comparator CMP_TIME = new CompareTime();
+
     /**
      * Sorts riders by GetRaceProgress in descending order, so the rider furthest ahead comes
      * first. Equal progress compares as 0, so Collections.sort keeps their previous relative
@@ -75,19 +81,19 @@ public class CommentRiders {
             Rider r1 = (Rider) ob1;
             Rider r2 = (Rider) ob2;
 
-            if (CommentRiders.this.GetRiderPosProgress(r1) > CommentRiders.this.GetRiderPosProgress(r2)) {
+            if (RaceRiders.this.GetRiderPosProgress(r1) > RaceRiders.this.GetRiderPosProgress(r2)) {
                 return -1;
             }
 
-            if (CommentRiders.this.GetRiderPosProgress(r1) < CommentRiders.this.GetRiderPosProgress(r2)) {
+            if (RaceRiders.this.GetRiderPosProgress(r1) < RaceRiders.this.GetRiderPosProgress(r2)) {
                 return 1;
             } else {
-                if (r1 == CommentRiders.this.m_oRiderFirst) {
+                if (r1 == RaceRiders.this.m_oRiderFirst) {
                     return -1;
                 }
 
                 ;
-                if (r2 == CommentRiders.this.m_oRiderFirst) {
+                if (r2 == RaceRiders.this.m_oRiderFirst) {
                     return 1;
                 }
 
@@ -109,10 +115,10 @@ public class CommentRiders {
     public static int HELMET_YELLOW = 0;
 
     /**
-     * Fixed at construction. Back-position lookups and the superiority loops rely on it matching
-     * m_cRiders.size().
+     * Back-position lookups and the superiority loops rely on it matching m_cRiders.size(), so
+     * SubRider lowers it together with the list.
      */
-    public final int number;
+    public int number;
 
     /**
      * Indexed by start box 0..3. A slot stays null when its box has no rider.
@@ -138,7 +144,7 @@ public class CommentRiders {
      * Every m_iStartBox must be 0..3. If two riders share a box, the later one in box order takes
      * the slot.
      */
-    public CommentRiders(ArrayList riders_) {
+    public RaceRiders(ArrayList riders_) {
         m_cStartRiders = new Rider[4];
         m_cRaceProgress = new int[4];
         m_cRiders = new ArrayList(riders_);
@@ -156,7 +162,7 @@ public class CommentRiders {
      * Arguments fill boxes A..D in order, and null riders are skipped, so number can be below 4.
      * Progress is still indexed by each rider's own m_iStartBox, not by argument slot.
      */
-    public CommentRiders(Rider ra_, Rider rb_, Rider rc_, Rider rd_) {
+    public RaceRiders(Rider ra_, Rider rb_, Rider rc_, Rider rd_) {
         m_cStartRiders = new Rider[4];
         m_cRaceProgress = new int[4];
         m_cStartRiders[0] = ra_;
@@ -171,6 +177,17 @@ public class CommentRiders {
         }
 
         number = m_cRiders.size();
+    }
+
+    /**
+     * A single rider (training, time trial), placed in the slot of its own start box.
+     */
+    public RaceRiders(Rider rider_) {
+        m_cStartRiders = new Rider[4];
+        m_cRaceProgress = new int[4];
+        m_cStartRiders[rider_.m_iStartBox] = rider_;
+        m_cRiders.add(rider_);
+        number = 1;
     }
 
     /**
@@ -425,6 +442,54 @@ public class CommentRiders {
         } else {
             return GetRider(i_).GetRaceProgress() - GetRider(i_ - 1).GetRaceProgress();
         }
+    }
+
+    /**
+     * The first human rider in the current order, or null when there is none.
+     */
+    public Rider GetHumanRider() {
+        for (int i = 0; i < m_cRiders.size(); i++) {
+            if (((Rider) m_cRiders.get(i)).IsHuman()) {
+                return (Rider) m_cRiders.get(i);
+            }
+        }
+
+        return null;
+    }
+
+    public Rider GetRiderHuman() {
+        return GetHumanRider();
+    }
+
+    /**
+     * One-based position in the current order, or 0 for a rider not in this list.
+     */
+    public int GetRiderPosition(Rider rider_) {
+        return m_cRiders.indexOf(rider_) + 1;
+    }
+
+    /**
+     * The riders in the current order (the result order after QSort(CMP_TIME)).
+     */
+    public Collection GetRaceRiders() {
+        return m_cRiders;
+    }
+
+    /**
+     * Takes a rider out of the race; a rider not in the list is ignored.
+     */
+    public void SubRider(Rider rider_) {
+        if (!m_cRiders.remove(rider_)) {
+            return;
+        }
+
+        for (int i = 0; i < m_cStartRiders.length; i++) {
+            if (m_cStartRiders[i] == rider_) {
+                m_cStartRiders[i] = null;
+            }
+        }
+
+        number = m_cRiders.size();
     }
 
     public String toString() {

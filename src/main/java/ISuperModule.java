@@ -1,0 +1,5 @@
+/** A module that takes the Escape key. */
+interface ISuperModule
+{
+    void OnEscape();
+}

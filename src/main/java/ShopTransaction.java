@@ -1,0 +1,18 @@
+/** One shop action that can be undone: 0 bought, 1 sold, 2 tuned, with the cash it changed. */
+class ShopTransaction
+{
+    int m_iType;
+    Item m_ItemBought;
+    Item m_ItemSold;
+    Part m_PartTuned;
+    float m_fCashChange;
+
+    ShopTransaction(int iType_, Item oBought_, Item oSold_, Part oTuned_, int iValue_)
+    {
+        m_iType = iType_;
+        m_ItemBought = oBought_;
+        m_ItemSold = oSold_;
+        m_PartTuned = oTuned_;
+        m_fCashChange = iValue_;
+    }
+}
