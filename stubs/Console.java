@@ -128,7 +128,8 @@ class Console extends Thread
 			return;
 		}
 		boolean bClick = sCmd.equals("click") || sCmd.equals("dclick");
-		if (!bClick && !sCmd.equals("select") && !sCmd.equals("type") || a.length < 2) {
+		boolean bPress = sCmd.equals("press") || sCmd.equals("release");
+		if (!bClick && !bPress && !sCmd.equals("select") && !sCmd.equals("type") || a.length < 2) {
 			System.out.println("unknown command: " + sLine);
 			return;
 		}
@@ -155,9 +156,13 @@ class Console extends Thread
 			}
 			((UIEdit)cElem).SetText(a.length > 2 ? a[2] : "");
 			((UIEdit)cElem).OnKeyEnter();
-		} else if (bClick && a.length < 3)
+		} else if (bPress)
+			cElem.m_wndParent.OnUICommand(cElem, sCmd.equals("press") ? 10 : 11);
+		else if (bClick && a.length < 3) {
+			cElem.m_wndParent.OnUICommand(cElem, 10);
 			cElem.m_wndParent.OnUICommand(cElem, nCmd);
-		else {
+			cElem.m_wndParent.OnUICommand(cElem, 11);
+		} else {
 			int nRow = Integer.parseInt(a[2]);
 			if (cElem instanceof GUIListBox && nRow >= 0 && nRow < ((GUIListBox)cElem).GetItemCount()) {
 				if (bClick)
@@ -166,6 +171,10 @@ class Console extends Thread
 					((GUIListBox)cElem).SelectItem(nRow);
 			} else if (!bClick && cElem instanceof GUISideSelector && nRow >= 0 && nRow < ((GUISideSelector)cElem).GetOptionsCount())
 				((GUISideSelector)cElem).SelectItem(nRow);
+			else if (!bClick && cElem instanceof UISlider) {
+				((UISlider)cElem).SetSliderPos(nRow);
+				cElem.m_wndParent.OnUICommand(cElem, 7);
+			}
 			else
 				System.out.println("no row " + nRow + " in " + a[1]);
 		}
@@ -210,11 +219,13 @@ class Console extends Thread
 			String sText = c instanceof GUISideSelector ? ((GUISideSelector)c).m_oLabel.m_sText : c.m_sText;
 			System.out.println(sIndent + c.m_sId + " " + c.getClass().getName() + " " + Quote(sText)
 				+ (c.m_bDisabled ? " disabled" : "") + (c instanceof UIStatic && ((UIStatic)c).m_bChecked ? " checked" : "")
-				+ (c instanceof UIEdit ? " edit=" + Quote(((UIEdit)c).m_sEditText) : ""));
+				+ (c instanceof UIEdit ? " edit=" + Quote(((UIEdit)c).m_sEditText) : "")
+				+ (c instanceof UISlider ? " pos=" + ((UISlider)c).GetSliderPos() : ""));
 			if (c instanceof GUIListBox) {
 				GUIListBox cList = (GUIListBox)c;
 				for (int i = 0; i < cList.GetItemCount(); i++)
-					System.out.println(sIndent + "  " + i + " " + Quote(cList.GetItem(i).m_sText) + (i == cList.GetSelection() ? " *" : ""));
+					System.out.println(sIndent + "  " + i + " " + Quote(cList.GetItem(i).m_sText) + (i == cList.GetSelection() ? " *" : "")
+						+ (cList.GetItem(i).m_bDisabled ? " disabled" : ""));
 			} else if (c instanceof GUISideSelector) {
 				GUISideSelector cSel = (GUISideSelector)c;
 				for (int i = 0; i < cSel.GetOptionsCount(); i++)
@@ -230,16 +241,27 @@ class Console extends Thread
 
 	static int KeyCode(String sKey)
 	{
-		int i = KEY_NAMES.toLowerCase().indexOf(" " + sKey.toLowerCase() + " ");
-		if (i >= 0)
-			return Integer.parseInt(KEY_NAMES.substring(i + sKey.length() + 2).trim().split(" ")[0]);
+		if (sKey.matches("[0-9]+"))
+			return Integer.parseInt(sKey);
+		String[] a = KEY_NAMES.trim().split(" ");
+		for (int i = 0; i < a.length; i += 2)
+			if (a[i].equalsIgnoreCase(sKey))
+				return Integer.parseInt(a[i + 1]);
 		if (sKey.length() == 1 && sKey.charAt(0) != '.' && KEY_CHARS.indexOf(sKey.toUpperCase()) >= 0)
 			return KEY_CHARS.indexOf(sKey.toUpperCase()) + 2;
-		try {
-			return Integer.parseInt(sKey);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
+		return -1;
+	}
+
+	/** The key's name as KeyCode reads it ("Up", "A"), else "Key" and the code. */
+	static String KeyName(int nKey)
+	{
+		String[] a = KEY_NAMES.trim().split(" ");
+		for (int i = 0; i < a.length; i += 2)
+			if (Integer.parseInt(a[i + 1]) == nKey)
+				return a[i];
+		if (nKey >= 2 && nKey < 2 + KEY_CHARS.length() && KEY_CHARS.charAt(nKey - 2) != '.')
+			return "" + KEY_CHARS.charAt(nKey - 2);
+		return "Key" + nKey;
 	}
 
 	static char KeyAscii(int nKey)
@@ -261,7 +283,8 @@ class Console extends Thread
 				try {
 					for (int i = 0; i < nArgs; i++) {
 						Class<?> t = m.getParameterTypes()[i];
-						aArgs[i] = t == int.class ? (Object)Integer.valueOf(a[i + 2]) : t == float.class ? (Object)Float.valueOf(a[i + 2]) : a[i + 2];
+						aArgs[i] = t == int.class ? (Object)Integer.valueOf(a[i + 2]) : t == float.class ? (Object)Float.valueOf(a[i + 2])
+							: t == boolean.class && a[i + 2].matches("true|false|1|0") ? (Object)Boolean.valueOf(a[i + 2].matches("true|1")) : a[i + 2];
 						if (aArgs[i] instanceof String && t != String.class)
 							throw new NumberFormatException();
 					}

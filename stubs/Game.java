@@ -50,8 +50,8 @@ public class Game extends GameObject
 		System.exit(1);
 	}
 
-	// ---- network (plain until the network stand-in fills these in)
-	public static void ShutdownServer() { sm_bServer = false; sm_bDedicated = false; }
-	public static void DeleteClient() { sm_bClient = false; }
+	// ---- network (see NetTransport)
+	public static void ShutdownServer() { NetTransport.Shutdown(); }
+	public static void DeleteClient() { NetTransport.Disconnect(); }
 	public static void SetServerState(int nState, String sMap) {}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the engine's GameObject: real object lifecycle, per-frame lists, calls by name, logs and
-// random numbers; sound, effects, video and network calls keep their state and play or send nothing.
+// random numbers, network objects and messages (see NetTransport); sound, effects and video play nothing.
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -91,6 +91,8 @@ public class GameObject
 		if (m_bDeleted)
 			return;
 		m_bDeleted = true;
+		if (m_nNetID != 0)
+			NetTransport.OnDelete(this);
 		OnDestroy();
 		m_bActive = false;
 		sm_aObjects.remove(this);
@@ -305,12 +307,18 @@ public class GameObject
 	public static void SetAudioFXVolume(int n) { sm_nAudioFXVolume = n; }
 	public static void SetAudioWaveVolume(int n) { sm_nAudioWaveVolume = n; }
 	public static void SetAudioSpeechVolume(int n) { sm_nAudioSpeechVolume = n; }
-	public static void SetAudioCDVolume(int n) {}
-	public static void SetAudioAPI(int n) {}
-	public static void SetAudioMixFrequency(int n) {}
-	public static void SetAudioChannels(int n) {}
-	public static void SetAudio3DQuality(int n) {}
-	public static void ApplyAudioSettings() {}
+	static int sm_nAudioCDVolume = 100, sm_nAudioAPI = 1, sm_nAudioMixFrequency = 44100, sm_nAudioChannels = 32, sm_nAudio3DQuality = 1;
+	public static int GetAudioCDVolume() { return sm_nAudioCDVolume; }
+	public static int GetAudioAPI() { return sm_nAudioAPI; }
+	public static int GetAudioMixFrequency() { return sm_nAudioMixFrequency; }
+	public static int GetAudioChannels() { return sm_nAudioChannels; }
+	public static int GetAudio3DQuality() { return sm_nAudio3DQuality; }
+	public static void SetAudioCDVolume(int n) { sm_nAudioCDVolume = n; }
+	public static void SetAudioAPI(int n) { sm_nAudioAPI = n; }
+	public static void SetAudioMixFrequency(int n) { sm_nAudioMixFrequency = n; }
+	public static void SetAudioChannels(int n) { sm_nAudioChannels = n; }
+	public static void SetAudio3DQuality(int n) { sm_nAudio3DQuality = n; }
+	public static void ApplyAudioSettings() { LogR("Audio: FX " + sm_nAudioFXVolume + ", wave " + sm_nAudioWaveVolume + ", speech " + sm_nAudioSpeechVolume); }
 	public static void SetSoundVolume(int nSound, float fVolume) {}
 	public static int GetPlayingWavePos(int nWave) { return 0; }
 	public static boolean IsWavePlaying(int nWave) { return false; }
@@ -357,29 +365,50 @@ public class GameObject
 	public static int GetScreenWidth() { return 1024; }
 	public static int GetScreenHeight() { return 768; }
 	public static void SetFullscreen(boolean b) {}
-	static int sm_nResolutionMode = 0, sm_nMaxRefresh = 60;
+	/** The mode in use and the one set for the next ApplyVideoSettings. */
+	static int sm_nResolutionMode = 0, sm_nMaxRefresh = 60, sm_nNewResolutionMode = 0, sm_nNewMaxRefresh = 60;
 
-	public static void SetResolutionMode(int nMode, int nBpp) { sm_nResolutionMode = nMode; }
+	public static void SetResolutionMode(int nMode, int nBpp) { sm_nNewResolutionMode = nMode; }
 	public static int GetResolutionMode() { return sm_nResolutionMode; }
-	public static void SetMaxRefresh(int n) { sm_nMaxRefresh = n; }
+	public static void SetMaxRefresh(int n) { sm_nNewMaxRefresh = n; }
 	public static int GetMaxRefresh() { return sm_nMaxRefresh; }
 	public static boolean Is24bppPresent() { return true; }
-	public static void ApplyVideoSettings() {}
+
+	/** Switches to the mode set: every module hears OnPreChange* first and OnChangeResolution at the end of the frame. */
+	public static void ApplyVideoSettings()
+	{
+		if (sm_nNewResolutionMode == sm_nResolutionMode && sm_nNewMaxRefresh == sm_nMaxRefresh)
+			return;
+		for (Module m : new ArrayList<Module>(Module.sm_aModules)) {
+			m.OnPreChangeResolution();
+			m.OnPreChangeMaxRefresh();
+		}
+		sm_nResolutionMode = sm_nNewResolutionMode;
+		sm_nMaxRefresh = sm_nNewMaxRefresh;
+		LogR("Video mode " + sm_nResolutionMode + ", refresh " + sm_nMaxRefresh);
+		for (Module m : new ArrayList<Module>(Module.sm_aModules))
+			m.CallOnFrameEnd("OnChangeResolution");
+	}
 	public static boolean LoadFont(String sID, String sTTF, int nHeight, int nStyle) { return true; }
 	public static boolean LoadFont(String sID, String sTTF, int nHeight, int nStyle, String sFormat, boolean b) { return true; }
 	public static void ReleaseFont(String sID) {}
 	public static String GetLocaleID() { return "En"; }
 	public static String GetRegionID() { return ""; }
 	public static String GetEngineVersion() { return "0"; }
-	public static String GetKeyName(int nKey) { return "Key" + nKey; }
+	public static String GetKeyName(int nKey) { return Console.KeyName(nKey); }
 	public static String GetWindowsUserName() { return System.getProperty("user.name", "Player"); }
 	public String RegKeyReadString(String sKey, String sValue) { return null; }
 	public static int ProfileAdd(String sGroup, String sName) { return 0; }
 	public static void ProfileBegin(int n) {}
 	public static int ProfileEnd(int n) { return 0; }
 
-	// ---- network (plain: a single local player; the network stand-in fills these in)
+	// ---- network (carried between instances by NetTransport)
 	static boolean sm_bServer = false, sm_bClient = false, sm_bDedicated = false;
+	int m_nNetID = 0, m_nNetOwner = 0;
+	// the replicated field values last sent
+	byte[][] m_aNetSent;
+	NetDataContainer m_cMsgOut, m_cMsgIn;
+	int m_nMsgOutID, m_nMsgInID, m_nMsgInSender;
 
 	void OnMessage() {}
 	void OnReplicatePrepare() {}
@@ -390,25 +419,25 @@ public class GameObject
 	public static boolean IsNetGame() { return sm_bServer || sm_bClient; }
 	public static boolean IsDedicatedServer() { return sm_bDedicated; }
 	public boolean IsServer() { return !sm_bClient; }
-	public boolean GetNetIsOwner() { return true; }
-	public int GetNetOwnerID() { return 0; }
-	public int GetNetID() { return 0; }
-	public String GetHostIP(int nHost) { return "127.0.0.1"; }
-	public void ForceKickClient(int nHost) {}
+	public boolean GetNetIsOwner() { return m_nNetID == 0 || m_nNetOwner == NetTransport.sm_nHostID; }
+	public int GetNetOwnerID() { return m_nNetOwner; }
+	public int GetNetID() { return m_nNetID; }
+	public String GetHostIP(int nHost) { return NetTransport.GetHostIP(nHost); }
+	public void ForceKickClient(int nHost) { NetTransport.Kick(nHost); }
 	public void EnableReplicationInterpolation(boolean b, float f1, float f2) {}
-	public void MessageNew(int nID) {}
-	public void MessagePackInt(int n) {}
-	public void MessagePackBoolean(boolean b) {}
-	public void MessagePackFloat(float f) {}
-	public void MessagePackString(String s) {}
-	public void MessageSend() {}
-	public void MessageSendHost(int nHost) {}
-	public int MessageGetId() { return 0; }
-	public int MessageGetSenderId() { return 0; }
-	public int MessageUnPackInt() { return 0; }
-	public boolean MessageUnPackBoolean() { return false; }
-	public float MessageUnPackFloat() { return 0.0f; }
-	public String MessageUnPackString() { return ""; }
+	public void MessageNew(int nID) { m_cMsgOut = new NetDataContainer(); m_nMsgOutID = nID; }
+	public void MessagePackInt(int n) { m_cMsgOut.PackInt(n); }
+	public void MessagePackBoolean(boolean b) { m_cMsgOut.PackBoolean(b); }
+	public void MessagePackFloat(float f) { m_cMsgOut.PackFloat(f); }
+	public void MessagePackString(String s) { m_cMsgOut.PackString(s == null ? "" : s); }
+	public void MessageSend() { NetTransport.SendMessage(this, -1); }
+	public void MessageSendHost(int nHost) { NetTransport.SendMessage(this, nHost); }
+	public int MessageGetId() { return m_nMsgInID; }
+	public int MessageGetSenderId() { return m_nMsgInSender; }
+	public int MessageUnPackInt() { return m_cMsgIn.UnPackInt(); }
+	public boolean MessageUnPackBoolean() { return m_cMsgIn.UnPackBoolean(); }
+	public float MessageUnPackFloat() { return m_cMsgIn.UnPackFloat(); }
+	public String MessageUnPackString() { return m_cMsgIn.UnPackString(); }
 	public void MessageEnd() {}
 	// free (connectionless) messages: packed into a NetDataContainer; nothing sends them without a transport
 	NetDataContainer m_cFreeMessage = null;

@@ -1,5 +1,5 @@
 // Stand-in for the engine's level precacher: loads nothing and reports itself finished at the end of the
-// frame it was created in; the server state is always ready.
+// frame it was created in; the server state is ready (1) while this client is connected, else refused (3).
 public class LMPrecache extends GameObject
 {
 	public String m_sPrecachingText = "";
@@ -7,5 +7,5 @@ public class LMPrecache extends GameObject
 	void OnPostCreate() { CallOnFrameEnd("PrecacheFinished"); }
 	void PrecacheFinished() {}
 	public void CheckServerStateStart(String sMap) {}
-	public int CheckServerState() { return 1; }
+	public int CheckServerState() { return NetTransport.sm_cServer != null ? 1 : 3; }
 }

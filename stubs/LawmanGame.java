@@ -1,5 +1,5 @@
 // Stand-in for the engine's LawmanGame: command-line switches, the run loop (fixed 0.02 s frames paced to
-// real time), the settings object; the autostarts only log for now.
+// real time), the settings object, the network poll and the autostarts.
 public class LawmanGame extends Game
 {
 	static final float FRAME_STEP = 0.02f;
@@ -48,9 +48,18 @@ public class LawmanGame extends Game
 		}
 	}
 
-	public void AutostartServer() { LogR("AutostartServer"); }
-	public void AutostartServerInternet() { LogR("AutostartServerInternet"); }
-	public void AutostartClient() { LogR("AutostartClient"); }
+	// Hosts (or, with -dedicated, serves) the first net level; -join joins ServerJoiner.DefaultAddress().
+	public void AutostartServer() { Autostart(false); }
+	public void AutostartServerInternet() { Autostart(true); }
+	public void AutostartClient() { ServerJoiner.Join(ServerJoiner.DefaultAddress()); }
+
+	void Autostart(boolean bInternet)
+	{
+		sm_bDedicated = m_bDedicatedServer;
+		if (sm_cMenuModule == null)
+			sm_cMenuModule = (MainMenuModule) CreateObject("MainMenuModule");
+		ServerCreator.Create(bInternet, 0);
+	}
 
 	public static LawmanGame GetInstance() { return (LawmanGame) sm_cSingleton; }
 	public static void DestroyActiveGameModule() { LogR("DestroyActiveGameModule"); }
@@ -84,6 +93,7 @@ public class LawmanGame extends Game
 		long lNext = System.nanoTime();
 		while (!sm_bExit) {
 			Module.FrameAll(FRAME_STEP);
+			NetTransport.Poll();
 			// the next console command runs here, at the start of the next frame (so after the first one)
 			Console.Frame(game);
 			if (bPaced) {

@@ -26,6 +26,10 @@ public class Module extends GameObject
 
 	void OnActivate() {}
 	void OnDeactivate() {}
+	/** Video-mode change callbacks (see GameObject.ApplyVideoSettings). */
+	void OnPreChangeResolution() {}
+	void OnPreChangeMaxRefresh() {}
+	void OnChangeResolution() {}
 
 	public void Activate()
 	{
@@ -197,8 +201,16 @@ public class Module extends GameObject
 	public void MoveViewToTop(int nView) {}
 	public void ListenerOnViewActive(int nView, boolean b) {}
 
-	// ---- network (plain until the network stand-in fills these in)
-	public GameObject CreateObjectNet(String sClass, int nOwner) { return CreateObject(sClass); }
+	// ---- network (see NetTransport)
+	/** On the host the object gets a replica on every client; nOwner is the host id of its owner. */
+	public GameObject CreateObjectNet(String sClass, int nOwner)
+	{
+		GameObject o = CreateObject(sClass);
+		if (o != null && AmIServer())
+			NetTransport.Register(o, nOwner);
+		return o;
+	}
+
 	public static String GetLocalHostIP() { return "127.0.0.1"; }
 	public void UpdatePrecacheProgress(float f) {}
 }

@@ -12,6 +12,11 @@ public class NetDataContainer
 	{
 	}
 
+	NetDataContainer(byte[] aData)
+	{
+		PackBytes(aData);
+	}
+
 	// The packed bytes.
 	byte[] GetBytes()
 	{
@@ -39,6 +44,11 @@ public class NetDataContainer
 		Room(1).put((byte)(bValue ? 1 : 0));
 	}
 
+	void PackFloat(float fValue)
+	{
+		Room(4).putFloat(fValue);
+	}
+
 	void PackString(String sValue)
 	{
 		byte[] aData = sValue.getBytes(StandardCharsets.UTF_8);
@@ -50,6 +60,12 @@ public class NetDataContainer
 	{
 		m_nRead += 4;
 		return m_cData.getInt(m_nRead - 4);
+	}
+
+	float UnPackFloat()
+	{
+		m_nRead += 4;
+		return m_cData.getFloat(m_nRead - 4);
 	}
 
 	boolean UnPackBoolean()

@@ -1,7 +1,8 @@
-// Stand-in for the engine's server creator: holds the running server's info; no transport yet, so no server is created.
+// Stand-in for the engine's server creator: builds the running server's info from the saved server settings,
+// hosts its current level over NetTransport and moves on to the next level.
 public class ServerCreator
 {
-	// The running server's info, null while this process hosts nothing.
+	// The running server's info, null while this process has hosted nothing.
 	static NetServerRunningInfo sm_cServerInfo = null;
 
 	// True only while a server is being created.
@@ -12,13 +13,33 @@ public class ServerCreator
 		return sm_bCreating;
 	}
 
-	// Moves the hosted game to the next level of its list: the level's net game is created on it.
+	// Hosts a net game from level nLevel of the level list on; false if its port cannot be had.
+	static boolean Create(boolean bInternet, int nLevel)
+	{
+		sm_bCreating = true;
+		LawmanGame.ms_cCurGameInitInfo = null;
+		sm_cServerInfo = new NetServerRunningInfo(bInternet, GameObject.IsDedicatedServer(), null);
+		sm_cServerInfo.m_cGameInitInfo.cLevels.m_nCurrent = nLevel;
+		sm_bCreating = false;
+		return Start();
+	}
+
+	// Hosts the current level: clients may join, and its net game is created here.
+	static boolean Start()
+	{
+		sm_cServerInfo.ApplyGameInitInfo();
+		if (!NetTransport.Listen(sm_cServerInfo.m_nPort, sm_cServerInfo.m_sGameName))
+			return false;
+		SpeedwayModuleNet.CreateNetGame(sm_cServerInfo.m_sGameName);
+		return true;
+	}
+
+	// Moves the hosted game to the next level of its list.
 	static void StartNextLevel()
 	{
 		if (sm_cServerInfo == null)
 			return;
 		sm_cServerInfo.SetNextMap();
-		sm_cServerInfo.ApplyGameInitInfo();
-		SpeedwayModuleNet.CreateNetGame(sm_cServerInfo.m_sMapName);
+		Start();
 	}
 }

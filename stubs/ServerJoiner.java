@@ -1,22 +1,71 @@
-// Stand-in for the engine's server joiner (client side of a net game): no transport yet, so no join is ever under way.
+// Stand-in for the engine's server joiner (client side of a net game): joins a host over NetTransport at an
+// address "host[:port]" (default port NetServerInfo._DEFAULT_GAME_PORT) and starts the level the host runs.
 public class ServerJoiner
 {
+	// The server joined, kept for a rejoin; null while no join is under way.
+	static String sm_sAddress = null;
+
+	// The address the join screens start with: the system property speedway.join, else 127.0.0.1.
+	static String DefaultAddress()
+	{
+		return System.getProperty("speedway.join", "127.0.0.1");
+	}
+
 	static boolean IsJoining()
 	{
-		return false;
+		return sm_sAddress != null;
+	}
+
+	static void Join(String sAddress)
+	{
+		sm_sAddress = sAddress.trim();
+		Rejoin();
 	}
 
 	// Drops the connection to the server.
 	static void DeleteClient()
 	{
+		NetTransport.Disconnect();
 	}
 
 	// Joins the same server again (its next level).
 	static void Rejoin()
 	{
+		String[] a = sm_sAddress.split(":");
+		int nPort = NetServerInfo._DEFAULT_GAME_PORT;
+		try {
+			if (a.length > 1)
+				nPort = Integer.parseInt(a[1]);
+		} catch (NumberFormatException e) {
+		}
+		if (!NetTransport.Connect(a[0], nPort))
+			OnConnectionLost();
 	}
 
 	static void JoinCanceled()
 	{
+		sm_sAddress = null;
+		DeleteClient();
+	}
+
+	// The host has taken this client: its level is loaded here.
+	static void OnWelcome(String sLevel)
+	{
+		if (LawmanGame.sm_cMenuModule != null)
+			LawmanGame.sm_cMenuModule.HideUI();
+		SpeedwayModuleNet.CreateNetGame(sLevel);
+	}
+
+	// The connection failed or ended: a running net game handles it, else the join ends on the main menu.
+	static void OnConnectionLost()
+	{
+		SpeedwayModuleNet cModule = NetTransport.NetModule();
+		if (cModule != null) {
+			cModule.DisableCallMethod("OnDisconnectedFromServer");
+			cModule.OnDisconnectedFromServer();
+			return;
+		}
+		NetTransport.Disconnect();
+		MainMenuModule.JoinFailed(Text.Get("&DlgText_ConnectionError&"));
 	}
 }

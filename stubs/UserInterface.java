@@ -68,6 +68,19 @@ public class UserInterface extends UIWindow
 		}
 	}
 
+	/** A shown screen is active on its module, so it gets OnFrame and OnPostUpdate while shown. */
+	public void Show()
+	{
+		super.Show();
+		ActivateOnModule();
+	}
+
+	public void Hide()
+	{
+		super.Hide();
+		DeactivateOnModule();
+	}
+
 	/** Nothing is drawn here. */
 	public void ForceRender()
 	{

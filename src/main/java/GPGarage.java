@@ -355,13 +355,9 @@ public class GPGarage extends GUI {
 	
 	public void Show() {
 		super.Show();
-		// Computed only on the first show and kept across later shows.
-		if (this.m_oPartsStats == null) {
-			this.m_oPartsStats = this.GetPlayerRider().CalcPartsStats();	
-		}
-		if (this.m_oTempParts == null) {
-			this.m_oTempParts = new Parts(this.GetPlayerRider().m_oParts);
-		}
+		// Recomputed on every show: the shop, a race or a cancel may have changed the rider's parts.
+		this.m_oPartsStats = this.GetPlayerRider().CalcPartsStats();	
+		this.m_oTempParts = new Parts(this.GetPlayerRider().m_oParts);
 		// Snapshot the rider's parts and garage time on every show so that OnCancel can put both
 		// back. This must run before any mount, unmount or repair changes the rider.
 		this.m_oInitialParts = new Parts(this.GetPlayerRider().m_oParts);

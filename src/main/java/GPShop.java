@@ -368,7 +368,7 @@ public class GPShop extends GUI
 		else if (nID_ == 0)
 		{
 			// The only place where the working parts and cash replace the rider's own values.
-			GetPlayerRider().m_oParts = m_oPlayerParts;
+			GetPlayerRider().m_oParts = new Parts(m_oPlayerParts);
 			GetPlayerRider().m_fCash = m_fPalyerCash;
 
 			
@@ -974,7 +974,8 @@ public class GPShop extends GUI
 						if (item == st.m_ItemBought)
 							m_lBoughtParts.remove(i);															
 					}					
-					m_oPlayerParts.Remove(st.m_ItemBought);
+					ArrayList lBought = m_oPlayerParts.GetParts(st.m_ItemBought);
+					m_oPlayerParts.Remove((Part)lBought.get(lBought.size()-1));
 				}				
 				break;
 

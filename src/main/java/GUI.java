@@ -64,19 +64,24 @@ public class GUI extends UserInterface
 		Show();
 	}
 
+	/**
+	 * Shows the screen without the subclass's Show (screens call it from their own Show).
+	 */
 	public void ForceShow()
 	{
-		Show();
+		super.Show();
+		MoveTop();
 	}
 
 	public void ForceShow(Object oData_)
 	{
-		Show(oData_);
+		m_cData = oData_;
+		ForceShow();
 	}
 
 	public void ForceHide()
 	{
-		Hide();
+		super.Hide();
 	}
 
 	int GetParentID()

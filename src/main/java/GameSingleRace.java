@@ -126,6 +126,7 @@ public class GameSingleRace extends GameType
 	void FillProfiles( ArrayList profiles_ )
 	{
 		Lotto lotto = new Lotto( 1,  16 );
+		lotto.Shuffle();
 		
 		for( int i=0; i<profiles_.size() ; i++ )
 			lotto.Sub( ((RiderProfile)profiles_.get(i)).m_iRankIndex );

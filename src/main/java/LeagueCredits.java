@@ -12,7 +12,9 @@ public class LeagueCredits extends GUI
 	public void Show()
 	{
 		super.Show();
-		SpeedwayGame.GetSingleton().MakeCredits(m_oGUIModule);
+		SpeedwayGame oGame = SpeedwayGame.GetSingleton();
+		oGame.MakeCredits(m_oGUIModule);
+		LogR("Credits: " + oGame.credits.m_Sprites.size() + " lines");
 	}
 
 	void OnUICommand(UIWindow oSender_, int nCommand_)
@@ -25,6 +27,7 @@ public class LeagueCredits extends GUI
 	void OnEscape()
 	{
 		SpeedwayGame.GetSingleton().DeleteCredits();
+		LogR("Credits deleted");
 		super.OnEscape();
 	}
 }

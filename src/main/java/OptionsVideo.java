@@ -82,7 +82,8 @@ public class OptionsVideo extends Options
 	}
 
 	/**
-	 * At the end of the countdown GUIModule has reverted already and answers No itself.
+	 * At the end of the countdown GUIModule has reverted already and answers No itself. The mode
+	 * reverted to is then the one to keep, so the rebuild after the revert does not ask again.
 	 */
 	void OnNoDlg(int nID_)
 	{
@@ -92,6 +93,8 @@ public class OptionsVideo extends Options
 			StopCountdown();
 			if (m_oGUIModule.m_iDialogCountDown > 0)
 				m_oGUIModule.RevertResolutionChange();
+			m_oGUIModule.m_nPrevResolutionMode = GetResolutionMode();
+			m_oGUIModule.m_nPrevMaxRefresh = GetMaxRefresh();
 		}
 	}
 }

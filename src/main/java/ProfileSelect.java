@@ -165,8 +165,8 @@ public class ProfileSelect extends GUI
 	{
 		super.OnNoDlg(nID_);
 		
-		// With profiles left, the edit dialog (GUI 33) is closed; with none and the dialog open
-		// here, mouse, keyboard and joystick input is switched off.
+		// With profiles left, the edit dialog (GUI 33) is closed; with none, the name dialog is
+		// opened again (it closed itself on the answer), so a name must be given.
 		if(m_oListBox.GetItemCount()>0)
 		{
 			// Hide edit dialog
@@ -176,9 +176,7 @@ public class ProfileSelect extends GUI
 		}
 		else if (m_bEditDialogOpened)
 		{
-			ProcessMouse(false);
-			ProcessKb(false);
-			ProcessJoy(false);
+			EditDialog(4, Text.Get("&ProfileCreate_Dialog_New&"), 1);
 		}
 	}
 	

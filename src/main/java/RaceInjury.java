@@ -24,9 +24,8 @@ public class RaceInjury extends GUI
 	
 	void OnNext()
 	{
-		// The cast needs the current game to be a GameTournament or null; any other type throws
-		// ClassCastException.
-		GameTournament tour = (GameTournament)GameType.GetInstance();
+		// Any game can get here (a GP time trial injures too); only race type 4 is a tournament.
+		GameType tour = GameType.GetInstance();
 		if(tour == null || tour.m_oRaceMgr == null)
 			return;
 			
@@ -55,7 +54,7 @@ public class RaceInjury extends GUI
 	{
 		super.Show();
 		
-		GameTournament tour = (GameTournament)GameType.GetInstance();
+		GameType tour = GameType.GetInstance();
 		if(tour == null || tour.m_oRaceMgr == null)
 			return;
 			

@@ -107,6 +107,8 @@ public class RaceManager extends GameObject
 		mgr.m_oModule = module_;
 		mgr.m_oGame = game_;
 		mgr.ActivateOnModule();
+		// the camera finds its points now: a tournament's stadium walk runs before any race
+		module_.m_oCameraManager.Init(mgr);
 		return mgr;
 	}
 
@@ -144,6 +146,7 @@ public class RaceManager extends GameObject
 	{
 		LogR("RaceManager.InitRace(" + iType_ + ")\n" + riders_);
 		RaceDelete();
+		m_oModule.HideAllGUIs(); // the screen that started it (e.g. GPCenter) gives way to the race
 		m_iRaceType = iType_;
 		m_oRiders = riders_;
 		m_oAllRiders = riders_;
@@ -424,6 +427,7 @@ public class RaceManager extends GameObject
 	private void OnLap(Rider r)
 	{
 		if (r.m_iLapNum < 1) return; // the first crossing is the start
+		LogR("RaceManager: " + r.m_Profile.GetNames() + " lap " + r.m_iLapNum + "\n");
 		Rider hud = GetHUDRider();
 		if (r.IsHuman() && !IsNetGame() && SpeedwayGame.ms_oPlayerProfile != null)
 		{
@@ -489,6 +493,7 @@ public class RaceManager extends GameObject
 		m_oRaceStats.SetRaceMode();
 		if (m_oStartMachine != null) m_oStartMachine.TapeDown();
 		if (m_StarterMan != null) m_StarterMan.LeaveTheTape();
+		LogR("RaceManager: the starter leaves the tape\n");
 		m_GridGirls.HideIn(GIRLS_LEAVE_TIME);
 	}
 
@@ -905,9 +910,12 @@ public class RaceManager extends GameObject
 		m_iState = RS_NONE;
 	}
 
+	// A net race also takes its result screens with it: the lobby follows.
 	void RaceDeleteNet()
 	{
 		RaceDelete();
+		m_oModule.RemoveGUI(13);
+		m_oModule.RemoveGUI(14);
 	}
 
 	public void OnDestroy()

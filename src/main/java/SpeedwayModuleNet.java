@@ -29,12 +29,15 @@ public class SpeedwayModuleNet extends SpeedwayModule
 	SpeedwayModuleNet() {}
 
 	/**
-	 * Creates the net game on the stadium whose net level is sLevel. GameType loads the stadium's
-	 * MapPath, so the net level is put there while the game is built.
+	 * Creates the net game on the stadium named sStadium. GameType loads the stadium's MapPath, so
+	 * the net level is put there while the game is built.
 	 */
-	static GameSingleRaceNet CreateNetGame(String sLevel)
+	static GameSingleRaceNet CreateNetGame(String sStadium)
 	{
-		Stadium cStadium = SpeedwayGame.GetStadiumByPathNet(sLevel);
+		Stadium cStadium = null;
+		for (int i = 0; i < SpeedwayGame.m_Stadiums.size(); i++)
+			if (((Stadium)SpeedwayGame.m_Stadiums.get(i)).m_sName.equals(sStadium))
+				cStadium = (Stadium)SpeedwayGame.m_Stadiums.get(i);
 		String sMapPath = cStadium.m_sMapPath;
 		cStadium.m_sMapPath = cStadium.m_sMapPathNet;
 		GameType.ms_GameType = GameType.GT_SINGLE_RACE;
@@ -53,6 +56,14 @@ public class SpeedwayModuleNet extends SpeedwayModule
 		return GameType.m_oStadium.m_sMapPathNet;
 	}
 
+	// The engine precaches a loaded level: PrecacheNet tells when this instance may start.
+	public void OnPostCreate()
+	{
+		super.OnPostCreate();
+		OnPrecache();
+		CreateObject("PrecacheNet");
+	}
+
 	void OnPrecache()
 	{
 		super.OnPrecache();
@@ -69,6 +80,8 @@ public class SpeedwayModuleNet extends SpeedwayModule
 	public void OnPrecacheNetEnd()
 	{
 		LogR("SpeedwayModuleNet.OnPrecacheNetEnd()\n");
+		if (AmIClient())
+			NetTransport.SendReady();
 	}
 
 	public void OnFrame()

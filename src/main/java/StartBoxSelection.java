@@ -155,7 +155,7 @@ public class StartBoxSelection extends GUI
 
     void OnBoxSelected( int id )
     {
-        if( m_StartBoxRiders[ id ] != null )
+        if( m_StartBoxRiders[ id ] != null || m_bPlayerMadeChoice )
             return;
 
         m_StartBoxRiders[ id ] = m_oTour.m_oRaceRiders.GetHumanRider();
