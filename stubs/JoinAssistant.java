@@ -1,5 +1,6 @@
-// Stand-in for the engine's join assistant: takes a join to a server through its states (1 authorisation, 2 join
-// data). There is no transport yet, so a join ends in CannotJoin (or CancelJoin); no game is joined.
+// Stand-in for the engine's join assistant (internet joins): takes a join to a server through its states
+// (1 authorisation, 2 join data). No host answers join data by free message, so a join ends in CannotJoin (or
+// CancelJoin); LAN joins go through ServerJoiner.
 public class JoinAssistant extends GameObject
 {
 	// The server being joined and the state of the join.
@@ -60,7 +61,7 @@ public class JoinAssistant extends GameObject
 		else if (m_cServerJoinAssistData.GetState() == 2)
 		{
 			FreeMsgSendRequestJoinData(m_cServerJoinAssistData.m_cAddress);
-			// Without a transport nothing answers the request.
+			// No host answers the request.
 			CannotJoin("&DlgText_ConnectionError&", "&DlgText_ConnectionError&");
 		}
 	}
