@@ -34,7 +34,7 @@ public class Game extends GameObject
 
 	public Module LoadModule(String sPath) { return Module.LoadLevel(this, sPath); }
 
-	public void SetGameName(String sName) { LogR("Game name: " + sName); }
+	public void SetGameName(String sName) {}
 	public void TimersDefaultFrozen(boolean b) { Module.sm_bTimersDefaultFrozen = b; }
 	public void SpriteClearColor(float r, float g, float b) {}
 	public void SpriteClearScreen(boolean b) {}

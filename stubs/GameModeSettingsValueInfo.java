@@ -1,6 +1,6 @@
+// Stand-in for the engine's settings values of a server's game mode: a list of strings packed after its count.
 import java.util.ArrayList;
 
-// Stand-in for the engine's settings values of a server's game mode: a list of strings packed after its count.
 public class GameModeSettingsValueInfo
 {
 	ArrayList m_aValues;

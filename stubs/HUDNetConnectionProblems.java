@@ -1,10 +1,7 @@
-// Stand-in for the engine's connection-problems HUD: keeps the status, draws nothing.
+// Stand-in for the engine's connection-problems HUD: draws nothing.
 public class HUDNetConnectionProblems extends HUDComponent
 {
-	int m_nStatus = 0;
-
 	void SetStatus(int nStatus)
 	{
-		m_nStatus = nStatus;
 	}
 }

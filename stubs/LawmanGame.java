@@ -62,7 +62,7 @@ public class LawmanGame extends Game
 	}
 
 	public static LawmanGame GetInstance() { return (LawmanGame) sm_cSingleton; }
-	public static void DestroyActiveGameModule() { LogR("DestroyActiveGameModule"); }
+	public static void DestroyActiveGameModule() {}
 
 	public static Settings GetSettings()
 	{

@@ -1,6 +1,6 @@
+// Stand-in for the engine's level list of a net game: every stadium of Stadiums.scr that has a net level (MapPathNet).
 import java.util.ArrayList;
 
-// Stand-in for the engine's level list of a net game: every stadium of Stadiums.scr that has a net level (MapPathNet).
 public class LevelsManager
 {
 	ArrayList m_aLevels = new ArrayList();

@@ -1,6 +1,6 @@
+// Stand-in for the master-server library's message to send: kind, statement, receiver and data.
 import java.net.InetAddress;
 
-// Stand-in for the master-server library's message to send: kind, statement, receiver and data.
 public class MClientMessageComposer
 {
 	// The data of a CD-key statement: connector id and the encrypted key.

@@ -1,6 +1,6 @@
+// Stand-in for the master-server library's received message: sender, statement and the data of each statement.
 import java.net.InetAddress;
 
-// Stand-in for the master-server library's received message: sender, statement and the data of each statement.
 public class MClientMessageReader
 {
 	// The data a statement carries (one record type for all statements).

@@ -13,7 +13,6 @@ public class MainMenuModule extends Module
 
 	public void ShowUI(int nUI)
 	{
-		LogR("MainMenuModule.ShowUI(" + nUI + ")");
 		Clear();
 		GUIModule.GetInstance().GetGUI(37).Hide();
 		NetScreen cUI = (NetScreen)CreateObject("MainMenuModule$NetScreen");

@@ -1,9 +1,9 @@
+// Stand-in for the master-server client library's client: contacts nothing, and an authorisation (AuthorizeMe) is
+// answered at once as not authorised.
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-// Stand-in for the master-server client library's client: contacts nothing, and an authorisation (AuthorizeMe) is
-// answered at once as not authorised.
 public class MasterClient
 {
 	// Addresses of the authorisation and game-list servers: never looked up, so none.

@@ -1,8 +1,8 @@
+// Stand-in for the engine's net data container: values packed into a byte buffer and unpacked in the same order.
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-// Stand-in for the engine's net data container: values packed into a byte buffer and unpacked in the same order.
 public class NetDataContainer
 {
 	private ByteBuffer m_cData = ByteBuffer.allocate(256);

@@ -3,7 +3,6 @@ public class NetPlayerProfile
 {
 	static String GetCurrentServerSettingsFile()
 	{
-		String sNick = SpeedwayGame.ms_oPlayerProfile != null ? SpeedwayGame.ms_oPlayerProfile.m_sNick : "DefaultProfile";
-		return "out/Profiles/" + sNick + "/ServerSettings.scr";
+		return Saver.GetFullPathControl("ServerSettings.scr");
 	}
 }

@@ -1,6 +1,6 @@
+// Stand-in for the master-server library's RSA public key (modulus N, exponent E).
 import java.math.BigInteger;
 
-// Stand-in for the master-server library's RSA public key (modulus N, exponent E).
 public class PublicKey
 {
 	private BigInteger m_cN;

@@ -8,7 +8,6 @@ public class Sprite extends GameObject
 	public String m_sText = "";
 	public String m_sFont;
 	public float m_fFontScale = 1.0f;
-	public int m_nTextPosFlags;
 	public java.util.ArrayList<String> m_aTextures = new java.util.ArrayList<String>();
 	public int m_iTexture = -1;
 
@@ -109,7 +108,6 @@ public class Sprite extends GameObject
 
 	public void SetTextPosFlags(int nFlags)
 	{
-		m_nTextPosFlags = nFlags;
 	}
 
 	/** The text is kept as shown, i.e. after Text.Get. */

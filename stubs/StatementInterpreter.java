@@ -1,6 +1,6 @@
+// Stand-in for the master-server library's statement interpreter: runs the subclass's Method_<statement name>().
 import java.lang.reflect.Method;
 
-// Stand-in for the master-server library's statement interpreter: runs the subclass's Method_<statement name>().
 public class StatementInterpreter
 {
 	public void InterpretStatement(int nStatement)

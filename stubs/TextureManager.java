@@ -1,11 +1,8 @@
 // Stand-in for the engine's texture table: any name gives a UITexture of that name; nothing is loaded.
 public class TextureManager
 {
-	public String m_sDefFile;
-
 	public void Init(String sDefFile)
 	{
-		m_sDefFile = sDefFile;
 	}
 
 	public UITexture GetTexture(String sName)

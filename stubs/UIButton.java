@@ -4,7 +4,6 @@ public class UIButton extends UIStatic
 	public UITexture m_cNormalTexture;
 	public UITexture m_cFocusTexture;
 	public UITexture m_cCheckedTex;
-	public boolean m_bProcessMouse = true;
 
 	public void SetFocusByKB(boolean bFocus)
 	{
@@ -13,7 +12,6 @@ public class UIButton extends UIStatic
 
 	public void ProcessMouse(boolean bProcess)
 	{
-		m_bProcessMouse = bProcess;
 	}
 
 	public void SetTextAllColors(float fR, float fG, float fB)

@@ -1,8 +1,7 @@
-// Stand-in for the engine's UI label: keeps its text (after Text.Get), colour, alpha, font and checked state; draws nothing.
+// Stand-in for the engine's UI label: keeps its text (after Text.Get), colour, font and checked state; draws nothing.
 public class UIStatic extends UIWindow
 {
 	public boolean m_bChecked;
-	public float m_fTextAlpha = 1.0f;
 
 	public void SetText(String sText)
 	{
@@ -31,12 +30,10 @@ public class UIStatic extends UIWindow
 
 	public void SetTextAlpha(float fAlpha)
 	{
-		m_fTextAlpha = fAlpha;
 	}
 
 	public void SetAlphaForAll(float fAlpha)
 	{
-		m_fTextAlpha = fAlpha;
 	}
 
 	/** Goes through the game's fonts, which may pick another id, then _SetFont. */

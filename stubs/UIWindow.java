@@ -8,9 +8,6 @@ public class UIWindow extends Sprite
 	public Object m_cData;
 	public boolean m_bDisabled;
 	public boolean m_bFocused;
-	public UITexture m_cTexture;
-	public String m_sBackground;
-	public String m_sAVI;
 
 	public void AddChild(UIWindow cChild)
 	{
@@ -106,22 +103,18 @@ public class UIWindow extends Sprite
 
 	public void SetTexture(UITexture cTexture)
 	{
-		m_cTexture = cTexture;
 	}
 
 	public void SetBackground(String sFileName)
 	{
-		m_sBackground = sFileName;
 	}
 
-	/** No video here: the name is kept, nothing plays. */
+	/** No video here: nothing plays. */
 	public void PlayAVI(String sFileName, int nFlags, boolean bLoop, boolean bSound)
 	{
-		m_sAVI = sFileName;
 	}
 
 	public void StopAVI()
 	{
-		m_sAVI = null;
 	}
 }

@@ -3,10 +3,7 @@
  */
 public class CommentRider
 {
-	final Rider m_oRider;
-
 	CommentRider(Rider rider_)
 	{
-		m_oRider = rider_;
 	}
 }

@@ -213,8 +213,6 @@ public class GPCenter extends GUI {
 
     public void Show() {
         super.Show();
-        // as in TournamentTraining: the garage needs a Grand Prix player
-        ((UIButton) GetElem("ID_GARAGE")).SetDisabled(!GrandPrix.IsGrandPrix());
     }
 
     public void _ToFinal() {

@@ -29,7 +29,6 @@ public class GUI extends UserInterface
 
 	boolean	m_bProcessMouse = true;
 	boolean	m_bProcessKb = true;
-	boolean	m_bProcessJoy = true;
 
 	/**
 	 * Makes an element of the given class as the last child of oParent_ (for composite widgets
@@ -99,9 +98,9 @@ public class GUI extends UserInterface
 		m_bProcessKb = b_;
 	}
 
+	/** There is no joystick here. */
 	public void ProcessJoy(boolean b_)
 	{
-		m_bProcessJoy = b_;
 	}
 
 	/**

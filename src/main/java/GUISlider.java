@@ -3,11 +3,8 @@
  */
 public class GUISlider extends UIWindow
 {
-	int	m_iValue;
-
 	void SetValue(int iValue_)
 	{
-		m_iValue = iValue_;
 		m_sText = "" + iValue_;
 	}
 }

@@ -76,7 +76,7 @@ public class MenuLoadSave extends GUI
 			else if (oSender_.m_sId.equals("ID_MIDDLE_1"))
 				CallOnFrameEnd("OnDelete");
 			else if (oSender_.m_sId.equals("ID_LEFT"))
-				CallOnFrameEnd("OnBack");
+				CallOnFrameEnd("OnEscape");
 		}
 		// A double-click on a row loads it; the save screens edit the row's name instead.
 		else if (nCommand_ == 1 && oSender_.m_sId.equals("ID_BUTTON") && (m_nMode & (MODE_LOAD_GAME | MODE_LOAD_REPLAY)) != 0)
@@ -114,12 +114,6 @@ public class MenuLoadSave extends GUI
 		UIButton oBtn = m_oListBox.GetSelected();
 		if (oBtn == null) return;
 		YesNoDialog(2, Text.Get("&LoadSave_Dialog_Delete&") + "\n" + oBtn.GetText().trim() + " ?");
-	}
-
-	void OnBack()
-	{
-		m_oGUIModule.ShowPrevGUI();
-		Hide();
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class SelectRiders extends GUI
 			if (oSender_.m_sId.equals("ID_ACCEPT"))
 				CallOnFrameEnd("OnAccept");
 			else if (oSender_.m_sId.equals("ID_BACK"))
-				CallOnFrameEnd("OnBack");
+				CallOnFrameEnd("OnEscape");
 		}
 	}
 
@@ -71,12 +71,6 @@ public class SelectRiders extends GUI
 		GameType.ms_Profiles = profiles;
 
 		m_oGUIModule.ShowGUI(7);
-		Hide();
-	}
-
-	void OnBack()
-	{
-		m_oGUIModule.ShowPrevGUI();
 		Hide();
 	}
 }

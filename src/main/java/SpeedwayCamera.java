@@ -1,6 +1,7 @@
 /**
- * The race camera CameraManager steers: it moves toward its target position, look-at point, up
- * vector and field of view at its speed each step; Actualize(true) jumps there.
+ * The race camera CameraManager steers: it moves toward its target position, look-at point and up
+ * vector at its speed each step; Actualize(true) jumps there. Lens settings (field of view, depth
+ * of field) are picture only and are not kept.
  */
 public class SpeedwayCamera extends FreeCamera
 {
@@ -12,11 +13,7 @@ public class SpeedwayCamera extends FreeCamera
 	Vector m_vLookAt = new Vector(Vector.Forward);
 	Vector m_vCurPos = new Vector();
 	Vector m_vDir = new Vector();
-	float m_fFOV = 60.0f;
-	float m_fTargetFOV = 60.0f;
 	float m_fSpeed = 1.0f;
-	float m_fDOFPower = 0.0f;
-	float m_fDOFDistance = 0.0f;
 
 	static SpeedwayCamera New(CameraManager mgr_)
 	{
@@ -34,17 +31,12 @@ public class SpeedwayCamera extends FreeCamera
 		m_vTargetLookAt.Add(v_);
 	}
 
-	void SetTargetFOV(float f_) { m_fTargetFOV = f_; }
-	void SetFOV(int f_) { m_fFOV = m_fTargetFOV = f_; }
 	void SetSpeed(float f_) { m_fSpeed = f_; }
-	void SetTargetDOFPower(float f_) { m_fDOFPower = f_; }
-	void SetTargetDOFDistance(float f_) { m_fDOFDistance = f_; }
-
-	void ClearDoF()
-	{
-		m_fDOFPower = 0.0f;
-		m_fDOFDistance = 0.0f;
-	}
+	void SetTargetFOV(float f_) {}
+	void SetFOV(int f_) {}
+	void SetTargetDOFPower(float f_) {}
+	void SetTargetDOFDistance(float f_) {}
+	void ClearDoF() {}
 
 	void Actualize(boolean bNow_)
 	{
@@ -52,7 +44,6 @@ public class SpeedwayCamera extends FreeCamera
 		{
 			m_vCurPos.Set(m_vTargetPos);
 			m_vLookAt.Set(m_vTargetLookAt);
-			m_fFOV = m_fTargetFOV;
 		}
 		Place();
 	}
@@ -68,7 +59,6 @@ public class SpeedwayCamera extends FreeCamera
 		m_vDir.Sub(m_vLookAt);
 		m_vDir.Mul(k);
 		m_vLookAt.Add(m_vDir);
-		m_fFOV += (m_fTargetFOV - m_fFOV) * k;
 		Place();
 	}
 

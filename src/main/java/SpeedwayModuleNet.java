@@ -23,9 +23,6 @@ public class SpeedwayModuleNet extends SpeedwayModule
 	// Net event due: 1 race restart, 2 forced race start, 3 false start.
 	int m_nNetEvent = 0;
 
-	// Chat messages are received only while unlocked.
-	boolean m_bNetSayLocked = true;
-
 	SpeedwayModuleNet() {}
 
 	/**
@@ -34,10 +31,7 @@ public class SpeedwayModuleNet extends SpeedwayModule
 	 */
 	static GameSingleRaceNet CreateNetGame(String sStadium)
 	{
-		Stadium cStadium = null;
-		for (int i = 0; i < SpeedwayGame.m_Stadiums.size(); i++)
-			if (((Stadium)SpeedwayGame.m_Stadiums.get(i)).m_sName.equals(sStadium))
-				cStadium = (Stadium)SpeedwayGame.m_Stadiums.get(i);
+		Stadium cStadium = SpeedwayGame.GetStadiumByName(sStadium);
 		String sMapPath = cStadium.m_sMapPath;
 		cStadium.m_sMapPath = cStadium.m_sMapPathNet;
 		GameType.ms_GameType = GameType.GT_SINGLE_RACE;
@@ -174,14 +168,13 @@ public class SpeedwayModuleNet extends SpeedwayModule
 		SpeedwaySession.SendRaceAlreadyStarted();
 	}
 
+	// Chat is locked around a level change; there is no chat here (GameMode holds nothing).
 	void LockNetSay()
 	{
-		m_bNetSayLocked = true;
 	}
 
 	void UnlockNetSay()
 	{
-		m_bNetSayLocked = false;
 	}
 
 	// Client: leaves the server in fTime seconds (kicked, game full).

@@ -35,13 +35,7 @@ public class TournamentTableEtc extends GUI
 	{
 		super.OnUICommand(oSender_, nCommand_);
 		if (nCommand_ == 0 && oSender_.m_sId.equals("ID_BACK"))
-			CallOnFrameEnd("OnBack");
-	}
-
-	void OnBack()
-	{
-		m_oGUIModule.ShowPrevGUI();
-		Hide();
+			CallOnFrameEnd("OnEscape");
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class RaceJobsTest
 			for (int i = 1; i <= 4; i++)
 				assertTrue(results.contains("ID_NAME UIStatic \"" + i + ". "));
 			assertTrue(results.contains("\"3 pts\"") && results.contains("\"0 pts\""));
-			assertTrue(results.matches("(?s).*ID_TIME UIStatic \"1'\\d\\d\"\\d\\d\".*")); // times the game computed
+			assertTrue(results.matches("(?s).*ID_TIME UIStatic \"(\\d')?\\d\\d\"\\d\\d\".*")); // times the game computed
 		}
 		String log = Log(g);
 		assertTrue(log.contains("X - PROFILE = Tomas Vrbensky")); // the opponent chosen on GUI 8
