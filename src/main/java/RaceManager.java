@@ -797,14 +797,14 @@ public class RaceManager extends GameObject
 	void ShowResultGUI()
 	{
 		Rider hud = GetHUDRider();
-		String sStats = "Top speed\nTop speed in curves\nBest lap";
+		String sStats = "&RaceResults_TopSpeed&\n&RaceResults_CurveTopSpeed&\n&RaceResults_BestLap&";
 		String sValues = hud == null ? "" : (int)hud.m_fTopSpeed + " km/h\n" + (int)hud.m_fCurveTopSpeed + " km/h\n"
 			+ (hud.m_fBestLapTime < 0 ? "-" : Util.Timer.TimeToString(hud.m_fBestLapTime));
 		if (m_iRaceType == RT_TIME_TRIAL)
 		{
 			ResultsTimeTrial gui = (ResultsTimeTrial)m_oModule.GetGUI(62);
 			gui.m_tPlayerResult.SetText(hud.m_Profile.GetNames(), hud.m_Profile.m_sCountry, "", ResultTime(hud));
-			gui.m_tTargetResult.SetText("Target time", "", "",
+			gui.m_tTargetResult.SetText("&RaceResults_TargetTime&", "", "",
 				Util.Timer.TimeToString(GrandPrix.ms_CurrentEvent.GetTargetTime()));
 			gui.SetStats(sStats);
 			gui.SetStatsValues(sValues);
