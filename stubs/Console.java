@@ -154,8 +154,12 @@ class Console extends Thread
 				System.out.println("not an edit: " + a[1]);
 				return;
 			}
-			((UIEdit)cElem).SetText(a.length > 2 ? a[2] : "");
-			((UIEdit)cElem).OnKeyEnter();
+			// the new text is typed key by key as on a keyboard, so the edit's length limit holds
+			UIEdit cEdit = (UIEdit)cElem;
+			cEdit.SetText("");
+			for (char c : (a.length > 2 ? a[2] : "").toCharArray())
+				cEdit.OnEditKey(0, c);
+			cEdit.OnKeyEnter();
 		} else if (bPress)
 			cElem.m_wndParent.OnUICommand(cElem, sCmd.equals("press") ? 10 : 11);
 		else if (bClick && a.length < 3) {

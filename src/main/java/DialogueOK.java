@@ -1,11 +1,13 @@
 /**
  * Message with an OK button (GUI 33). Opened by EditDialog it also shows the empty edit field
- * m_oEdit and a Cancel button, which answers OnNoDlg like Escape does.
+ * m_oEdit and a Cancel button, which answers OnNoDlg like Escape does; OK stays disabled while
+ * the edit is empty.
  */
 public class DialogueOK extends GUIDialog
 {
 	UIEdit		m_oEdit;
 	UIButton	m_oCancel;
+	UIButton	m_oOk;
 
 	DialogueOK()
 	{
@@ -17,6 +19,7 @@ public class DialogueOK extends GUIDialog
 		super.OnInit();
 		m_oEdit = (UIEdit)GetElem("ID_EDIT");
 		m_oCancel = (UIButton)GetElem("ID_CANCEL");
+		m_oOk = (UIButton)GetElem("ID_OK");
 	}
 
 	void Open(GUI oOwner_, int nID_, String sText_, int nEditMode_)
@@ -25,8 +28,15 @@ public class DialogueOK extends GUIDialog
 		m_oEdit.SetText("");
 		m_oEdit.SetVisible(nEditMode_ != 0);
 		m_oCancel.SetVisible(nEditMode_ != 0);
+		m_oOk.SetDisabled(nEditMode_ != 0);
 		if (nEditMode_ != 0)
 			m_oEdit.SetFocus(true);
+	}
+
+	void OnUICommand(UIWindow oSender_, int nCommand_)
+	{
+		super.OnUICommand(oSender_, nCommand_);
+		m_oOk.SetDisabled(m_oEdit.IsVisible() && m_oEdit.GetText().length() == 0);
 	}
 
 	/**

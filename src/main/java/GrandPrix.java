@@ -855,7 +855,7 @@ public class GrandPrix implements Externalizable, Info {
 		if(!ms_bNewCareer)
 			return;
 
-		m_SpecialEvent = (TourEvent)m_cSpecEvents.get(1);
+		m_SpecialEvent = (TourEvent)m_cSpecEvents.get(new Lotto(m_cSpecEvents.size()).Pop(0));
 		if(m_SpecialEvent != null) {
 			m_MailManager.AddNewMail(0, m_SpecialEvent);
 			m_iSpecialEventWait = SpeedwaySettings.m_iSpecEventWait;

@@ -15,7 +15,7 @@ public class LoadReplay extends MenuLoadSave
 		super.FillList();
 
 		String[] files = Saver.GetReplays();
-		for (int i = 0; files != null && i < files.length; i++)
+		for (int i = 0; i < files.length; i++)
 		{
 			// Shown without the four-character extension.
 			m_oListBox.AddItem("  " + files[i].substring(0, files[i].length() - 4), files[i]);

@@ -182,7 +182,7 @@ public class SaveGame extends MenuLoadSave {
 
 		String[] sFileList = Saver.GetSaves();
 		if (sFileList == null) {
-			sFileList = new String[0];
+			return;
 		}
 		for (int i = 0; i < sFileList.length; i++) {
 			// Every file name is assumed to end in a four-character extension. A ten-character

@@ -247,7 +247,7 @@ public class Saver
 		return sName_;
 	}
 
-	/** File names with the extension, or null when there are none. */
+	/** File names with the extension, an empty list when there are none. */
 	private static String[] List(String sDir_, String sExt_)
 	{
 		ArrayList names = new ArrayList();
@@ -257,7 +257,6 @@ public class Saver
 			if (files[i].toLowerCase().endsWith(sExt_))
 				names.add(files[i]);
 		}
-		if (names.isEmpty()) return null;
 		return (String[])names.toArray(new String[names.size()]);
 	}
 

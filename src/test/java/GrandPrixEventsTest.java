@@ -88,14 +88,14 @@ public class GrandPrixEventsTest
 		assertTrue(last.contains("screen MainMenu 3") && last.indexOf("screen SeasonCompleted", 1) < 0);
 	}
 
-	/** Special events come at once (SpecEventWait 0); the game offers entry 1, this one. */
+	/** Special events come at once (SpecEventWait 0); the game draws one of them, here the only one. */
 	static void SpecialEvent(GameRun g, String sType) throws Exception
 	{
 		Files.createDirectories(g.File("data/Stadiums").toPath());
 		Files.writeString(g.File("data/SpeedwayMisc.scr").toPath(), "SpecEventWait(0)\n");
 		String sEvent = "SpecialEvent\n{\n\tName(\"Test event\")\n"
 			+ "\tStadiumID(12)\n\tType(" + sType + ")\n\tTargetTime(62.0)\n}\n";
-		Files.writeString(g.File("data/Stadiums/SpecialEvents.scr").toPath(), sEvent + sEvent);
+		Files.writeString(g.File("data/Stadiums/SpecialEvents.scr").toPath(), sEvent);
 	}
 
 	/** The player's place in the tournament results. */

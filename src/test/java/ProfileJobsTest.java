@@ -45,10 +45,11 @@ public class ProfileJobsTest
 	public void J01_StartShowsProfileScreenAndNameDialog() throws Exception
 	{
 		GameRun g = new GameRun();
-		String out = g.Run("show", "key Esc", "click ID_NO", "show");
+		String out = g.Run("type ID_EDIT", "show", "key Esc", "click ID_NO", "show");
 		String first = out.substring(0, out.indexOf("screen CommonBackground 47"));
+		// an empty name leaves OK disabled
 		assertTrue(out, first.startsWith("screen DialogueOK 33") && first.contains(NEW_NAME)
-			&& first.contains("ID_EDIT UIEdit") && first.contains("screen ProfileSelect 1"));
+			&& first.contains("ID_EDIT UIEdit") && first.contains("ID_OK UIButton \"OK\" disabled") && first.contains("screen ProfileSelect 1"));
 		// No to the quit question with no profile yet: the name dialog is open again
 		String second = out.substring(first.length() + "screen CommonBackground 47\n".length());
 		assertTrue(out, second.startsWith("screen DialogueOK 33") && second.contains(NEW_NAME));
