@@ -229,7 +229,7 @@ class Console extends Thread
 			} else if (c instanceof GUISideSelector) {
 				GUISideSelector cSel = (GUISideSelector)c;
 				for (int i = 0; i < cSel.GetOptionsCount(); i++)
-					System.out.println(sIndent + "  " + i + " " + Quote(Text.Get(cSel.m_aOptions.get(i).m_sText)) + (i == cSel.m_nSelection ? " *" : ""));
+					System.out.println(sIndent + "  " + i + " " + Quote(Text.Get(((GUISideSelector.OptionInfo)cSel.m_aOptions.get(i)).m_sText)) + (i == cSel.m_nSelection ? " *" : ""));
 			} else
 				ShowElems(c, sIndent + "  ");
 		}

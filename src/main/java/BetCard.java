@@ -6,18 +6,18 @@ import java.util.HashMap;
  */
 class BetCard
 {
-    private HashMap<Integer, Integer> m_cResults = new HashMap<>();
+    private HashMap m_cResults = new HashMap();
 
     int GetBetCount()                       { return m_cResults.size(); }
 
-    int GetResult(int iEvent_)              { return m_cResults.getOrDefault(iEvent_, -1); }
+    int GetResult(int iEvent_)              { return ((Integer)m_cResults.getOrDefault(new Integer(iEvent_), new Integer(-1))).intValue(); }
 
     void SetResult(int iEvent_, int iResult_)
     {
         if (iResult_ < 0)
-            m_cResults.remove(iEvent_);
+            m_cResults.remove(new Integer(iEvent_));
         else
-            m_cResults.put(iEvent_, iResult_);
+            m_cResults.put(new Integer(iEvent_), new Integer(iResult_));
     }
 
     float CalculateCost(float fStake_)      { return GetBetCount() > 0 ? fStake_ : 0.0f; }

@@ -142,8 +142,9 @@ public class GUI extends UserInterface
 
 	static UIMenu FindActiveMenu(UIWindow oWnd_)
 	{
-		for (UIWindow oChild : oWnd_.m_aChildren)
+		for (int i = 0; i < oWnd_.m_aChildren.size(); i++)
 		{
+			UIWindow oChild = (UIWindow)oWnd_.m_aChildren.get(i);
 			if (oChild.m_bFocused && oChild.m_wndParent instanceof UIMenu)
 				return (UIMenu)oChild.m_wndParent;
 			UIMenu oMenu = FindActiveMenu(oChild);

@@ -19,7 +19,7 @@ public class GUIOptionsControlSelect extends GUISideSelector
 	void SetSelectionByIntegerData(int nData_)
 	{
 		for (int i = 0; i < m_aOptions.size(); i++)
-			if (m_aOptions.get(i).intValue() == nData_)
+			if (((OptionInfo)m_aOptions.get(i)).intValue() == nData_)
 				SetSelection(i);
 	}
 

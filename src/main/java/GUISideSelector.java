@@ -23,7 +23,7 @@ public class GUISideSelector extends UIWindow
 		}
 	}
 
-	java.util.ArrayList<OptionInfo> m_aOptions = new java.util.ArrayList<OptionInfo>();
+	java.util.ArrayList m_aOptions = new java.util.ArrayList();
 	int		m_nSelection = -1;
 	UIStatic	m_oLabel;
 	UIStatic	m_oValue;
@@ -68,13 +68,13 @@ public class GUISideSelector extends UIWindow
 	/** Null when there are no options. */
 	OptionInfo GetSelected()
 	{
-		return m_nSelection >= 0 ? m_aOptions.get(m_nSelection) : null;
+		return m_nSelection >= 0 ? (OptionInfo)m_aOptions.get(m_nSelection) : null;
 	}
 
 	void SetSelection(int nIndex_)
 	{
 		m_nSelection = nIndex_;
-		m_oValue.SetText(m_aOptions.get(nIndex_).m_sText);
+		m_oValue.SetText(((OptionInfo)m_aOptions.get(nIndex_)).m_sText);
 	}
 
 	public void SetDisabled(boolean bDisabled_)

@@ -12,9 +12,7 @@ public class LeagueCredits extends GUI
 	public void Show()
 	{
 		super.Show();
-		SpeedwayGame oGame = SpeedwayGame.GetSingleton();
-		oGame.MakeCredits(m_oGUIModule);
-		LogR("Credits: " + oGame.credits.m_Sprites.size() + " lines");
+		SpeedwayGame.GetSingleton().MakeCredits(m_oGUIModule);
 	}
 
 	void OnUICommand(UIWindow oSender_, int nCommand_)
@@ -27,7 +25,6 @@ public class LeagueCredits extends GUI
 	void OnEscape()
 	{
 		SpeedwayGame.GetSingleton().DeleteCredits();
-		LogR("Credits deleted");
 		super.OnEscape();
 	}
 }

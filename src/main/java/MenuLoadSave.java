@@ -7,7 +7,6 @@
 public class MenuLoadSave extends GUI
 {
 	static final int MODE_LOAD_GAME = 1;
-	static final int MODE_SAVE_GAME = 2;
 	static final int MODE_LOAD_REPLAY = 4;
 	static final int MODE_SAVE_REPLAY = 8;
 

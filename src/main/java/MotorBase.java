@@ -6,11 +6,12 @@ public class MotorBase extends MotorObject {
 
     public float m_fPM = 1.0f;
     // timestep
+    // rozmiar kroku symulacji
     public float m_fStep = 0.02f;
     // rider
     public Rider m_Rider = null;
-    public boolean m_bIsPlayer = false;
-    public boolean m_bIsStarting = true;
+    public boolean m_bIsPlayer = false;     // je to hrac ?
+    public boolean m_bIsStarting = true;     // sme hned na starte ?
     // throttle info
     public int iThrottleState = 2;
     public float fSteerAngle = 0.0f;
@@ -25,6 +26,8 @@ public class MotorBase extends MotorObject {
 	/**
 	 * The array length is taken from m_iGravelFXNum when the field is initialised, so that field
 	 * must stay declared above this one. PrepareFX fills exactly indexes 0 to 2.
+	 * Index 0 is the gravel emitter and index 1 the smoke emitter, so the array needs at least 2
+	 * slots.
 	 */
     // fx emitter id
     public int nFXEmiterIds[] = new int[m_iGravelFXNum];
@@ -44,6 +47,7 @@ public class MotorBase extends MotorObject {
     // interpolating values
     float fSteerAngleStore = 0.0f;
     Vector vSteerAxisStore = new Vector();
+    // otacky za posledny frame pre predne a zadne koleso
     float fRPMWheelF = 0.0f;
     float fRPMWheelR = 0.0f;
     // classes
@@ -65,6 +69,7 @@ public class MotorBase extends MotorObject {
     float m_fCounterBalance = 0.0f;
     float m_fOldRoll = 0.0f;
     float m_fRoll = 0.0f;
+    // for analog input
     boolean bAnalogSteer = false;
     public float m_fAxisSteer = 0.0f;
     public boolean bMassTranslated = false;
@@ -74,6 +79,9 @@ public class MotorBase extends MotorObject {
     // configurable data
     // ---------------------------------
     public float m_fPower = 90000.0f;
+    /**
+     * Wheel RPM scale for GetSmoothRPMValue. This is not the engine limit, which is m_fMaxRPM_XR.
+     */
     public float m_fMaxRPM = 140.0f;
     // slider (sprezyna) parametry
     public float m_fSpringFactor = 10000.0f;
@@ -86,11 +94,14 @@ public class MotorBase extends MotorObject {
     public float m_fCollisionSpeed = 0.0f;
     public float m_fCollisionSpeedMul = 0.4f;
 
+    // tarcie statyczne (true) czy dynamiczne (false)
     boolean m_bFrictionStatic = true;
+    // numer ostatniego minionego punktu charakterystycznego toru
     int m_iCurrentTrackPart = 0;
     SpeedwayModule m_SM = null;
     public boolean m_bPhysicsLocked = false;
-    public boolean m_bAutoControl = false;
+    // sterowanie przez sztuczna inteligencje
+    public boolean m_bAutoControl = false;     // for AI
     public boolean m_bAutoHidden = false;
     public boolean m_bIsReplayed = false;
     EngineSounds m_cEngineSounds = null;
@@ -105,6 +116,7 @@ public class MotorBase extends MotorObject {
     MeshObject meshFullAnimation = null;
     MeshObject meshFullAnimationHelmet = null;
     
+    // flaga odtworzenia animacji wyjscia z ostrego skretu
     boolean m_bHardTurnExitAnimPlayed = false;
     float m_fCollisionAnimTime = 0;
     boolean m_bClientCollisions = false;
@@ -706,16 +718,18 @@ public class MotorBase extends MotorObject {
 	}
 
 	// Is it simulated
-	public boolean m_bIsPhysical = true;
+	public boolean m_bIsPhysical = true;     // fyzikalny model ?
 	Vector vTemporary3 = new Vector();
 	Vector vTemporarySpd = new Vector();	
 
-	float fHitSpeed = 0.0f;
+	float fHitSpeed = 0.0f;     // rychlost, ktorou sme dostali z predu. hod do dmg
 
+	// aktualna pozycja na szerokosci toru, 0...1
 	float m_fCurrentTrackWidthPos = 0.0f;
 	float m_fRiderTrackWidthPos = 0.0f;
 	float m_fCurrentTrackWidthPosChange = 0.0f;
 	float m_fCurrentTrackProgress = 0.0f;
+	// procent przejechania (0...1) aktualnego segmentu
 	float m_fCurrentSegmentProgress = 0.0f;	
 	int m_iLastTrackPart = 0;	
 	public int m_iTrackPartSum = 0;
@@ -1446,9 +1460,10 @@ public class MotorBase extends MotorObject {
 
 	
 	boolean m_bDown;
+	// przepustnica 0...1
 	public float 	fThrottle 			= 0.0f;
 	public float 	m_fThrottleOffTimer = 0.0f;
-	public float 	m_fThrottleDifferentialBonus = 0.0f;
+	public float 	m_fThrottleDifferentialBonus = 0.0f;     // motor differential bonus;
 	public float	m_fThrottleDifferentialBonusMax = 2;
 	public float	m_fThrottleDifferentialUsageMul = 0.5f;
 	
@@ -1463,14 +1478,17 @@ public class MotorBase extends MotorObject {
 	
 	boolean bContactWheelR	= false;
 	
-	float fDirVelocityDot = 0.0f;
+	/**
+	 * Used as 1 - value, so 1 adds no slide volume.
+	 */
+	float fDirVelocityDot = 0.0f;     // skalarny sucin vektora smeru a normalizovaneho vektora rychlosti
 	public float m_fAxisThrottle = 0;
 	public float m_fThrottleIdleMul = 1.0f;
 	float m_fCounterBoostMul = 0.0f;
 	float m_fCounterTrackBoostMul = 4.0f;
 	float m_fSlowOnFenceForceMul = 0.7f;
 	
-	public float 							m_fThrottleOffBoostMul = 1.0f;			// for AI
+	public float 							m_fThrottleOffBoostMul = 1.0f;
 	public int m_iAutoControlMode = 0;				// for AI
 	public boolean m_bLieDownRecover = false;
 	public float m_fSteerTimer = 0.0f;
@@ -2167,6 +2185,7 @@ public class MotorBase extends MotorObject {
     	SetGravelFXMultiplier(0.0f);
     	SetSmokeFXMultiplier(0.0f);
     }
+  // mnoznik sily skretu kierownicy
   public float     m_fSteerMul    = 1.0F;
   public float     m_fSteerSpeedDiv = 100.0F;
 
@@ -2187,18 +2206,24 @@ public class MotorBase extends MotorObject {
 
   float  m_fDirVelocityDotToFall2 = 0.1F;
 
+  // tarcie boczne kola tylnego
   public float m_fPFrictionWheelR = 5500.0E+03F;
+  // tarcie boczne kola przedniego
   public float m_fPFrictionWheelF = 1350.0E+03F;
   public float  m_fCounterSlideTorque = 120.0E+06F;
 
+  // mnoznik tarcia
   public float  m_fFrictionMul = 1.0F;
+  // mnoznik tarcia z uwagi na przepustnice
   public float  m_fFrictionThrottleMul = 1.0F;
   public float  m_fThrottleFrictionInfluence = 0.35F;
   float  m_fFrictionCurrent = 3.0F;
   float  m_fFrictionStatic = 3.0F;
   float  m_fFrictionDynamic = 1.0F;
   float  m_fFrictionChangeRate = 5.0F;
+  // maksymalny czas skretu
   float  m_fMaxSteerTime = 0.0F;
+  // czy w ogole moze upasc na bok
   public boolean  m_bLyingDownPossible = false;
   float  m_fSlideBoostThreshold = 0.85F;
 
@@ -2212,9 +2237,12 @@ public class MotorBase extends MotorObject {
   float  m_fMaxSteerTimeForEnterSlide = 0.3F;
   float  m_fHardTurnExitTimer = 0.0F;
 
+  // numer aktualnie wykonywanej animacji slizgu, -1 = zaden
   int  m_iPlayingSlideAnimID = -1;
+  // numer aktualnie wykonywanej animacji na prostej, -1 = zaden
   int  m_iPlayingStraightAnimID = -1;
 
+  // ktora animacja slizgu jest wybrana (potrzebne przy wyjsciu ze slizgu)
   int  m_iSlideAnimVariant = 0;
 
   float  m_fSteerTorqueMul = 0.8F;
@@ -2726,14 +2754,14 @@ public class MotorBase extends MotorObject {
       fFSemiBrake = -fDot * fValue;
     }
   }
-	int         m_iStartPosition = 0;     // fyzikalny model ?
-	public boolean     m_bIsLookingBack = false;
+	int         m_iStartPosition = 0;     // Startovacie cislo, ktore urcuje farbu prileby - NUTNE PRE SKINOVANIE PRILBY !!!
+	public boolean     m_bIsLookingBack = false;     // pozerame sa dozadu ?
 	public Vector      vInitialDir = new Vector();
 
 	public void Init( ArrayList Opponents_ ) {
 		m_Opponents = Opponents_;
 	}
-	Vector            vTemporary2 = new Vector();                  // rychlost, ktorou sme dostali z predu. hod do dmg
+	Vector            vTemporary2 = new Vector();
 	boolean m_bReturnToDigitalSteer = false;
 	public Vector      m_vFallLaunch = new Vector();
 	public boolean     m_bIAmFinished = false;
@@ -3823,10 +3851,13 @@ public class MotorBase extends MotorObject {
 	
 	float m_fDirVelocityDotToFall = 0.25f;
 	
+	// parametry tarcia toru wewnatrz i na zewnatrz
 	float m_fTrackFrictionInsideMul = 1.0f;
 	float m_fTrackFrictionOutsideMul = 1.3f;
 	float m_fTrackFrictionWidthStart = 0.5f;
+	// globalne tarcie stadionu
 	float m_fTrackFrictionStadium = 1.0f;
+	// boost na zewnetrznej czesci toru
 	float m_fTrackFrictionBoost = 25f;
 	float m_fTrackMudnessMul = 0.0f;
 
@@ -4231,10 +4262,14 @@ public class MotorBase extends MotorObject {
 	public static int CAR_SOUND_MODE_OFF = 0;
 	int m_nCarSoundsMode = MotorBase.CAR_SOUND_MODE_FULL;
 
+	// wplyw przechylu na skret
 	float m_fBalanceHInfluence = 1.5f;
+	// liniowy przyrost przechylu w lewo
 	float m_fBalanceHLinearIncreaseLeft = 2.0f;
+	// j/w ale dla kierunku przeciwnego
 	float m_fBalanceHLinearIncreaseRight = 2.0f;
 
+	// nowy mechanizm skretu
 	float m_fNewSteerTorqueMul = 1.75f;
 	
 	void UpdateAutoControl(float fTime)
@@ -4747,6 +4782,7 @@ public class MotorBase extends MotorObject {
    }
    //----------------   
    
+   // poslizg kola
    float m_fWheelSpin=0.0f;
    
    private float	GetSmoothRPMValue()

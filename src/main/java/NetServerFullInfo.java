@@ -140,14 +140,22 @@ public class NetServerFullInfo extends NetServerSettingsBase implements INetServ
 		m_cContainer.PackString(m_sAddress);
 		super.CopyDataToContainer();
 
-		m_cContainer.PackInt((int)m_aPlayers.stream().filter(o -> o instanceof String).count());
+		int nPlayersCnt = 0;
+		for (int i = 0; i < m_aPlayers.size(); i++)
+			if(m_aPlayers.get(i) instanceof String)
+				nPlayersCnt++;
+		m_cContainer.PackInt(nPlayersCnt);
 		for (int i = 0; i < m_aPlayers.size(); i++)
 			if(m_aPlayers.get(i) instanceof String)
 			{
 				m_cContainer.PackString((String)m_aPlayers.get(i));
 			}
 
-		m_cContainer.PackInt((int)m_aMaps.stream().filter(o -> o instanceof String).count());
+		int nMapsCnt = 0;
+		for (int i = 0; i < m_aMaps.size(); i++)
+			if(m_aMaps.get(i) instanceof String)
+				nMapsCnt++;
+		m_cContainer.PackInt(nMapsCnt);
 		for (int i = 0; i < m_aMaps.size(); i++)
 			if(m_aMaps.get(i) instanceof String)
 			{

@@ -32,7 +32,7 @@ public class NetTeamMatchResults extends GUI
 	
 	NetTeamMatchResults()
 	{
-		m_sFileName = "data\\menu\\scr\\NetTeamMatchResults.scr";
+		m_sFileName = "data\\menu\\scr\\TourResults.scr";
 	}
 	public void	OnInit()
 	{

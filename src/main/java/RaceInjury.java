@@ -24,7 +24,8 @@ public class RaceInjury extends GUI
 	
 	void OnNext()
 	{
-		// Any game can get here (a GP time trial injures too); only race type 4 is a tournament.
+		// Any game can get here (a GP time trial injures too); race type 4 is the Grand Prix
+		// training of a tournament.
 		GameType tour = GameType.GetInstance();
 		if(tour == null || tour.m_oRaceMgr == null)
 			return;

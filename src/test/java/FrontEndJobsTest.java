@@ -77,9 +77,6 @@ public class FrontEndJobsTest
 		assertTrue(Part(out, 1).contains("screen LeagueCredits 48"));
 		assertTrue(Part(out, 2).contains("screen MainMenu 3") && !Part(out, 2).contains("LeagueCredits"));
 		assertTrue(Part(out, 3).contains("screen MainMenu 3") && !Part(out, 3).contains("LeagueCredits"));
-		String sLog = Read(g, "out/log.txt");
-		assertEquals(2, Count(sLog, "Credits: 9 lines"));
-		assertEquals(2, Count(sLog, "Credits deleted"));
 	}
 
 	@Test

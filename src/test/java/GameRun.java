@@ -23,7 +23,8 @@ public class GameRun
 		return RunArgs(new String[0], aCommands);
 	}
 
-	public String RunArgs(String[] aArgs, String... aCommands) throws Exception
+	/** Starts the game with these arguments; its console is the process's input and output. */
+	public Process Open(String... aArgs) throws IOException
 	{
 		java.util.List<String> cmd = new java.util.ArrayList<String>();
 		cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
@@ -35,8 +36,12 @@ public class GameRun
 		cmd.add("SpeedwayGame");
 		for (String s : aArgs)
 			cmd.add(s);
-		ProcessBuilder pb = new ProcessBuilder(cmd).directory(m_oDir).redirectErrorStream(true);
-		Process p = pb.start();
+		return new ProcessBuilder(cmd).directory(m_oDir).redirectErrorStream(true).start();
+	}
+
+	public String RunArgs(String[] aArgs, String... aCommands) throws Exception
+	{
+		Process p = Open(aArgs);
 		try (Writer w = new OutputStreamWriter(p.getOutputStream()))
 		{
 			for (String s : aCommands)

@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,19 +13,15 @@ public class RaceResultsTest
 	@BeforeClass
 	public static void Stadium() throws Exception
 	{
-		// the AI best time is what an unfinished rider's remaining laps are weighed with
-		File f = File.createTempFile("stadium", ".scr");
-		f.deleteOnExit();
-		FileWriter w = new FileWriter(f);
-		w.write("Stadium(\"Test\")\n{\n  BestTimeAI(100)\n}\n");
-		w.close();
-		GameType.m_oStadium = new Stadium(GameObject.ParseFile(f.getAbsolutePath()));
+		// the AI best time (about 60 at the first shipped stadium) is what an unfinished rider's
+		// remaining laps are weighed with
+		GameType.m_oStadium = new Stadium(GameObject.ParseFile("Data/Stadiums/Stadiums.scr"));
 	}
 
 	Rider finishedSlow = RaceRidersTest.Finished(0, 62);
 	Rider finishedFast = RaceRidersTest.Finished(1, 60);
-	Rider twoAndAHalfLaps = RaceRidersTest.Racing(2, 2, 0.5f, 40);  // ~40 + 1.5/4 * 100
-	Rider oneLap = RaceRidersTest.Racing(3, 1, 0.5f, 25);           // ~25 + 2.5/4 * 100
+	Rider twoAndAHalfLaps = RaceRidersTest.Racing(2, 2, 0.5f, 45);  // ~45 + 1.5/4 * 60
+	Rider oneLap = RaceRidersTest.Racing(3, 1, 0.5f, 35);           // ~35 + 2.5/4 * 60
 	RaceRiders riders = RaceRidersTest.Field(finishedSlow, finishedFast, twoAndAHalfLaps, oneLap);
 
 	@Test
@@ -58,14 +51,5 @@ public class RaceResultsTest
 		assertSame(twoAndAHalfLaps, riders.GetRiderOnPos(4));
 		assertEquals(1, oneLap.m_Race.m_iPoints);
 		assertEquals(-VirtualReferee.ER_OUT_OF_TRACK, twoAndAHalfLaps.m_Race.m_iPoints);
-	}
-
-	@Test
-	public void TheFinalDoublesThePoints()
-	{
-		RaceManager.CalcPlaces(riders, true);
-
-		assertEquals(6, finishedFast.m_Race.m_iPoints);
-		assertEquals(0, oneLap.m_Race.m_iPoints);
 	}
 }

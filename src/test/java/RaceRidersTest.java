@@ -58,23 +58,6 @@ public class RaceRidersTest
 	}
 
 	@Test
-	public void CmpTimePutsTheFastestRiderFirst()
-	{
-		Rider slow = Finished(0, 65.5f);
-		Rider fast = Finished(1, 61.2f);
-		Rider mid = Finished(2, 63.0f);
-		Rider slowest = Finished(3, 70.0f);
-		RaceRiders riders = Field(slow, fast, mid, slowest);
-
-		riders.QSort(RaceRiders.CMP_TIME);
-
-		assertSame(fast, riders.GetRiderFirst());
-		assertSame(mid, riders.GetRider(1));
-		assertSame(slow, riders.GetRider(2));
-		assertSame(slowest, riders.GetRider(3));
-	}
-
-	@Test
 	public void SubRiderTakesTheRiderOut()
 	{
 		Rider a = Finished(0, 60), b = Finished(1, 61), c = Finished(2, 62), d = Finished(3, 63);

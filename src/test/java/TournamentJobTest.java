@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.*;
-import java.nio.file.Paths;
 import java.util.regex.*;
 import org.junit.Test;
 
@@ -32,11 +31,7 @@ public class TournamentJobTest
 	@Test
 	public void WholeTournament() throws Exception
 	{
-		GameRun g = new GameRun();
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-			"-Dspeedway.unpaced=true", "-Dspeedway.root=" + System.getProperty("user.dir"),
-			"-cp", System.getProperty("java.class.path"), "SpeedwayGame")
-			.directory(g.m_oDir).redirectErrorStream(true).start();
+		Process p = new GameRun().Open();
 		m_oOut = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		m_oIn = new PrintWriter(p.getOutputStream());
 		try

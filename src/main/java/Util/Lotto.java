@@ -6,7 +6,7 @@ import java.util.Collections;
 /** A pool of whole numbers drawn without repeats. Ranges are half-open: Lotto(a, b) holds a..b-1. */
 public class Lotto
 {
-    private ArrayList<Integer> m_cPool = new ArrayList<>();
+    private ArrayList m_cPool = new ArrayList();
 
     /** 0..n-1, shuffled at once. */
     public Lotto(int n)
@@ -19,18 +19,18 @@ public class Lotto
     public Lotto(int a, int b)
     {
         for (int i = a; i < b; i++)
-            m_cPool.add(i);
+            m_cPool.add(new Integer(i));
     }
 
     public void Shuffle()           { Collections.shuffle(m_cPool); }
 
-    public int Get(int i)           { return m_cPool.get(i); }
+    public int Get(int i)           { return ((Integer)m_cPool.get(i)).intValue(); }
 
     /** Removes and returns the i-th number; an empty pool gives -1. */
-    public int Pop(int i)           { return m_cPool.isEmpty() ? -1 : m_cPool.remove(i); }
+    public int Pop(int i)           { return m_cPool.isEmpty() ? -1 : ((Integer)m_cPool.remove(i)).intValue(); }
 
     /** Removes the number v if it is still in the pool. */
-    public void Sub(int v)          { m_cPool.remove(Integer.valueOf(v)); }
+    public void Sub(int v)          { m_cPool.remove(new Integer(v)); }
 
     public int GetElemCount()       { return m_cPool.size(); }
 }
