@@ -2015,14 +2015,14 @@ public class CameraManager extends ActorSinglePhysics
 	void CM_Prestart()
 	{  
 		// Steps through the four offset shots around the camera rider, one every 2 s. After the
-		// last shot it hands over to follow mode, about 8 s in all.
+		// last shot it hands over to the race camera, about 8 s in all.
 		if(m_fTimer<=0)
 		{	m_fTimer = m_fPSPChangeInterval;
 			m_iCurrentPSP ++;
 
 			if(m_iCurrentPSP>=m_iPSPNum) 
 			{
-				SetMode(CM_FOLLOW_PLAYER_NEW);
+				SetMode(SpeedwayGame.ms_nCameraMode);
 
 				ArrayList rl = m_oRaceManager.GetRiders();
 				for(int i=0;i<rl.size();i++)

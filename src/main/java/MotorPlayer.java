@@ -1002,8 +1002,12 @@ public class MotorPlayer extends MotorBase
                 }
             break;
 
-            // Action 7 is accepted and recorded as the last action but changes no state.
             case 7:
+                if(bButtonState) m_Rider.m_RaceManager.NextCamera();
+            break;
+
+            case 8:
+                if(bButtonState) GameType.m_oSpeedwayModule.OnActionPause();
             break;
 
             case 10:
@@ -1271,6 +1275,14 @@ public class MotorPlayer extends MotorBase
                 }
                 break;
 
+                case 7:
+                    m_Rider.m_RaceManager.NextCamera();
+                break;
+
+                case 8:
+                    GameType.m_oSpeedwayModule.OnActionPause();
+                break;
+
                 case 10:
                 {
                     m_bKeySpacePressed = true;
@@ -1364,6 +1376,14 @@ public class MotorPlayer extends MotorBase
                 {
                     m_bIsLookingBack = bKeyState;
                 }
+            break;
+
+            case 7:
+                if(bKeyState) m_Rider.m_RaceManager.NextCamera();
+            break;
+
+            case 8:
+                if(bKeyState) GameType.m_oSpeedwayModule.OnActionPause();
             break;
 
             case 10:

@@ -200,7 +200,8 @@ public class RaceManager extends GameObject
 		{
 			m_iState = RS_PRESENTATION;
 			m_fStateTime = 0.0f;
-			m_CameraManager.SetMode(CameraManager.CM_PRESENTATION);
+			// with the option off the riders' presentation (GUI 11) is skipped
+			m_CameraManager.SetMode(SpeedwayGame.ms_bShowPresentation ? CameraManager.CM_PRESENTATION : CameraManager.CM_PRESTART);
 		}
 	}
 
@@ -631,7 +632,7 @@ public class RaceManager extends GameObject
 		m_InjuredActor = null;
 		m_ReplayMgr = new ReplayManager(m_oAllRiders);
 		m_oRaceStats.Init(m_oRiders);
-		m_CameraManager.SetMode(CameraManager.CM_FOLLOW_PLAYER_NEW);
+		m_CameraManager.SetMode(SpeedwayGame.ms_nCameraMode);
 		SetStateWaitForStart();
 	}
 

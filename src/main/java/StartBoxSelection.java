@@ -190,6 +190,8 @@ public class StartBoxSelection extends GUI
     {
         for( int i = 0; i < 4; i++ )
             m_StartBoxRiders[ i ].m_iStartBox = (byte) i;
+        // the race and the centre screen seat each rider in the box drawn here
+        m_oTour.m_oRaceRiders = new RaceRiders( m_oTour.m_oRaceRiders.GetRiders() );
             
 		Hide();
 

@@ -45,7 +45,9 @@ public class RaceJobsTest
 	public void J12_TrainingRaceResultsRestartExit() throws Exception
 	{
 		GameRun g = new GameRun();
-		String out = g.Run(Cmds(PROFILE, TRAINING, new String[] { "-- 1", "show", "key Esc", "-- 2", "show", "click ID_END_RACE", "wait 1",
+		// game options: rider's view, no rider presentation
+		String out = g.Run(Cmds(PROFILE, new String[] { "click ID_PANEL_4", "select ID_CAMERA 2", "select ID_PRESENTATION 1", "click ID_ACCEPT",
+			"click ID_BACK" }, TRAINING, new String[] { "-- 1", "show", "key Esc", "-- 2", "show", "click ID_END_RACE", "wait 1",
 			"-- 3", "show", "click ID_RESTART", "wait 5", "-- 4", "show", "key Esc", "click ID_END_RACE", "wait 1", "click ID_EXIT",
 			"click ID_YES", "-- 5", "show" }));
 		assertTrue(Part(out, 1).contains("screen RaceStats 15"));
@@ -58,6 +60,7 @@ public class RaceJobsTest
 		assertTrue(Shows(Part(out, 5), "MainMenu 3"));
 		String log = Log(g);
 		assertTrue(log.contains("RaceManager.InitRace(1)") && log.contains("RaceManager: restart"));
+		assertTrue(log.contains("CM - New mode = 4 (previous was 6)") && !log.contains("CM - New mode = 7"));
 		assertFalse(log.contains("Exception"));
 	}
 
@@ -88,7 +91,8 @@ public class RaceJobsTest
 	public void J14_PauseMenu() throws Exception
 	{
 		GameRun g = new GameRun();
-		String out = g.Run(Cmds(PROFILE, TRAINING, new String[] { "key Esc", "click ID_RESUME_GAME", "-- 1", "show", "key Esc",
+		String out = g.Run(Cmds(PROFILE, TRAINING, new String[] { "key Esc", "click ID_RESUME_GAME", "-- 1", "show", "key C", "key P",
+			"-- 6", "show", "click ID_RESUME_GAME", "key Esc",
 			"click ID_OPTIONS", "-- 2", "show", "key Esc", "-- 3", "show", "click ID_RESTART", "wait 1", "key Esc", "click ID_EXIT",
 			"-- 4", "show", "click ID_YES", "-- 5", "show" }));
 		assertTrue(Shows(Part(out, 1), "RaceStats 15") && !Shows(Part(out, 1), "TournamentPause 16"));
@@ -97,6 +101,7 @@ public class RaceJobsTest
 		assertTrue(Shows(Part(out, 4), "DialogueYesNo 32"));
 		assertTrue(Shows(Part(out, 5), "MainMenu 3"));
 		String log = Log(g);
+		assertTrue(Shows(Part(out, 6), "TournamentPause 16") && log.contains("CM - New mode = 3 (previous was 2)")); // keys P, C
 		assertTrue(log.contains("RaceManager: restart"));
 		assertFalse(log.contains("Exception"));
 	}

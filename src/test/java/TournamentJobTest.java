@@ -59,7 +59,11 @@ public class TournamentJobTest
 			{
 				Matcher m = Pattern.compile("(ID_START_BOX_\\d) UIButton \"\\d\"").matcher(s);
 				if (s.startsWith("screen StartBoxSelection 68") && m.find())
+				{
 					s = Do("click " + m.group(1), "wait 10");
+					// the centre screen (and the race) seat the player in the box he clicked
+					assertTrue(s, s.contains("ID_NAME_" + m.group(1).substring(13) + " UIStatic \"M. Wrzosek\""));
+				}
 				else if (s.contains("ID_NEXT UIButton \"Next\"\n") && !bSimulated)
 				{
 					// Next: the heat is simulated and its results shown in mode 2 (no replay)
