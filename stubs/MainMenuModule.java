@@ -1,6 +1,6 @@
 // Stand-in for the engine's menu module: its network screens, shown one over another and drawn nowhere:
 // 17 create LAN server and 18 create internet server (stadium, server settings, Start), 19 join LAN and
-// 20 join internet (address, Join).
+// 20 join internet (address, Join); 19 also takes the server's password.
 import java.util.ArrayList;
 
 public class MainMenuModule extends Module
@@ -99,6 +99,8 @@ public class MainMenuModule extends Module
 			}
 			if (m_cAddress != null)
 				m_cAddress.SetText(ServerJoiner.DefaultAddress());
+			if (m_nUI == 20)
+				GetElem("ID_PASSWORD").SetVisible(false);
 		}
 
 		void OnUICommand(UIWindow cSender, int nCommand)
@@ -120,13 +122,14 @@ public class MainMenuModule extends Module
 			} else if (cSender.m_sId.equals("ID_JOIN")) {
 				if (m_nUI == 19) {
 					m_cState.SetText("&NetPrecaching&");
+					ServerJoiner.sm_sPassword = ((UIEdit)GetElem("ID_PASSWORD")).GetText();
 					ServerJoiner.Join(m_cAddress.GetText());
 					return;
 				}
 				String[] a = (m_cAddress.GetText().trim() + ":" + NetServerInfo._DEFAULT_GAME_PORT).split(":");
 				m_cJoin = (JoinAssistant)CreateObject("JoinAssistantInternet");
 				m_cJoin.m_cJoinAssistantCallback = this;
-				m_cJoin.Join(new NetAddress(a[0], Integer.parseInt(a[1])));
+				m_cJoin.Join(new NetAddress(a[0], ServerJoiner.Port(a[1])));
 			}
 		}
 

@@ -214,7 +214,7 @@ class NetTransport
 	}
 
 	// ---- client
-	static boolean Connect(String sHost, int nPort)
+	static boolean Connect(String sHost, int nPort, String sPassword)
 	{
 		Disconnect();
 		try {
@@ -225,7 +225,9 @@ class NetTransport
 			GameObject.LogR("Cannot join " + sHost + ":" + nPort + ": " + e);
 			return false;
 		}
-		sm_cServer.Send(Frame(JOIN).GetBytes());
+		NetDataContainer c = Frame(JOIN);
+		c.PackString(sPassword);
+		sm_cServer.Send(c.GetBytes());
 		return true;
 	}
 
@@ -317,10 +319,16 @@ class NetTransport
 			return;
 		}
 		if (cFrom.m_nHostID < 0) {
-			// a new connection: its first frame is JOIN
+			// a new connection: its first frame is JOIN with the password. An internet game takes only clients the
+			// master server has authorised, which the stand-in does for no one; a server password, if set, must match.
 			if (aFrame == null)
 				return;
-			if (sm_cListen == null) {
+			NetDataContainer cJoin = new NetDataContainer(aFrame);
+			cJoin.UnPackInt();
+			NetServerRunningInfo cInfo = ServerCreator.sm_cServerInfo;
+			if (sm_cListen == null || cInfo.IsInternet()
+				|| cInfo.m_bPassword && !cJoin.UnPackString().equals(cInfo.GetServerPassword())) {
+				GameObject.LogR("Join refused");
 				cFrom.Close();
 				return;
 			}

@@ -2,8 +2,8 @@
 // address "host[:port]" (default port NetServerInfo._DEFAULT_GAME_PORT) and starts the level the host runs.
 public class ServerJoiner
 {
-	// The server joined, kept for a rejoin; null while no join is under way.
-	static String sm_sAddress = null;
+	// The server joined, kept for a rejoin; null while no join is under way. The password sent with a join.
+	static String sm_sAddress = null, sm_sPassword = "";
 
 	// The address the join screens start with: the system property speedway.join, else 127.0.0.1.
 	static String DefaultAddress()
@@ -31,15 +31,19 @@ public class ServerJoiner
 	// Joins the same server again (its next level).
 	static void Rejoin()
 	{
-		String[] a = sm_sAddress.split(":");
-		int nPort = NetServerInfo._DEFAULT_GAME_PORT;
-		try {
-			if (a.length > 1)
-				nPort = Integer.parseInt(a[1]);
-		} catch (NumberFormatException e) {
-		}
-		if (!NetTransport.Connect(a[0], nPort))
+		String[] a = (sm_sAddress + ":" + NetServerInfo._DEFAULT_GAME_PORT).split(":");
+		if (!NetTransport.Connect(a[0], Port(a[1]), sm_sPassword))
 			OnConnectionLost();
+	}
+
+	// The port an address names, the default one where it names no number.
+	static int Port(String sPort)
+	{
+		try {
+			return Integer.parseInt(sPort);
+		} catch (NumberFormatException e) {
+			return NetServerInfo._DEFAULT_GAME_PORT;
+		}
 	}
 
 	static void JoinCanceled()

@@ -113,11 +113,14 @@ public class NetJobsTest
 	public void J30_TeamMatch() throws Exception
 	{
 		String[] a = RunBoth(NONE,
-			Profile("Host", "click ID_PANEL_0", "click ID_SETTINGS", "select ID_NET_TEAM_MATCH 0", "click ID_OK",
+			Profile("Host", "click ID_PANEL_0", "click ID_SETTINGS", "select ID_NET_TEAM_MATCH 0", "type ID_PASSWORD_EDIT pw", "click ID_OK",
 				"click ID_START", "wait 5", "click ID_JOIN_0", "wait 2", "key MARK1", "show", "click ID_END_MATCH", "wait 2",
 				"key MARK2", "show", "click ID_NEXT", "wait 2", "key MARK3", "show", "wait 1"),
-			Profile("Cli", "click ID_PANEL_2", "click ID_JOIN", "wait 4", "click ID_JOIN_2", "wait 2", "key MARK1", "show",
+			Profile("Cli", "click ID_PANEL_2", "click ID_JOIN", "wait 1", "key MARK0", "show", "click ID_OK", "click ID_PANEL_1", "click ID_PANEL_2",
+				"type ID_PASSWORD pw", "click ID_JOIN", "wait 2.5", "click ID_JOIN_2", "wait 2", "key MARK1", "show",
 				"wait 2", "key MARK2", "show", "wait 2", "key MARK3", "show"));
+		assertTrue(At(a[1], 0).contains("Connection error."));
+		assertTrue(new String(Files.readAllBytes(m_cHost.File("out/log.txt").toPath())).contains("Join refused"));
 		for (String s : a) {
 			assertTrue(At(s, 1).contains("screen NetLobbyTeam 55"));
 			assertTrue(At(s, 1).contains("ID_RELEASE_" + (s == a[0] ? 0 : 2)));
@@ -142,17 +145,19 @@ public class NetJobsTest
 	}
 
 	@Test
-	public void J32_HostInternetGame() throws Exception
+	public void J32_HostInternetGameRefusesJoin() throws Exception
 	{
 		String[] a = RunBoth(NONE,
 			Profile("Host", "click ID_PANEL_1", "key MARK0", "show", "click ID_SETTINGS", "type ID_GAME_PORT_EDIT 28100", "click ID_OK",
-				"click ID_START", "wait 7", "key MARK1", "show", "wait 1"),
-			Profile("Cli", "click ID_PANEL_2", "type ID_ADDRESS 127.0.0.1:28100", "click ID_JOIN", "wait 5", "key MARK1", "show", "wait 4"));
+				"click ID_START", "wait 4", "key MARK1", "show"),
+			Profile("Cli", "click ID_PANEL_2", "type ID_ADDRESS 127.0.0.1:28100", "click ID_JOIN", "wait 2", "key MARK1", "show",
+				"click ID_OK", "key MARK2", "show"));
 		assertTrue(At(a[0], 0).contains("\"Create internet server\""));
-		for (String s : a) {
-			assertTrue(At(s, 1).contains("screen NetLobby 38"));
-			assertTrue(At(s, 1).contains("\"Host\"") && At(s, 1).contains("\"Cli\""));
-		}
+		assertTrue(At(a[0], 1).contains("screen NetLobby 38"));
+		assertTrue(At(a[0], 1).contains("\"Host\"") && !At(a[0], 1).contains("\"Cli\""));
+		assertTrue(At(a[1], 1).contains("screen DialogueOK 33") && At(a[1], 1).contains("Connection error."));
+		assertTrue(new String(Files.readAllBytes(m_cHost.File("out/log.txt").toPath())).contains("Join refused"));
+		assertTrue(At(a[1], 2).contains("screen MainMenu 3") && !At(a[1], 2).contains("screen DialogueOK 33"));
 	}
 
 	@Test
