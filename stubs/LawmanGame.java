@@ -51,14 +51,20 @@ public class LawmanGame extends Game
 	// Hosts (or, with -dedicated, serves) the first net level; -join joins ServerJoiner.DefaultAddress().
 	public void AutostartServer() { Autostart(false); }
 	public void AutostartServerInternet() { Autostart(true); }
-	public void AutostartClient() { ServerJoiner.Join(ServerJoiner.DefaultAddress()); }
+	public void AutostartClient() { MenuModule(); ServerJoiner.Join(ServerJoiner.DefaultAddress()); }
 
 	void Autostart(boolean bInternet)
 	{
 		sm_bDedicated = m_bDedicatedServer;
+		MenuModule();
+		ServerCreator.Create(bInternet, 0);
+	}
+
+	// The menu module exists in every net game (the game deactivates it when the net game ends).
+	void MenuModule()
+	{
 		if (sm_cMenuModule == null)
 			sm_cMenuModule = (MainMenuModule) CreateObject("MainMenuModule");
-		ServerCreator.Create(bInternet, 0);
 	}
 
 	public static LawmanGame GetInstance() { return (LawmanGame) sm_cSingleton; }

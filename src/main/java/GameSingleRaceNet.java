@@ -1046,6 +1046,7 @@ public class GameSingleRaceNet extends GameType
 
         // do not clear the classification since the game is not over
         m_bClearCurrentClassification = false;
+        SpeedwaySession.SaveCurrentClassification( );
 
         GUIModule.GetInstance( ).LoadNextStadium( 3.0f );
 

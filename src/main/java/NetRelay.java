@@ -421,6 +421,7 @@ public class NetRelay extends GameObject {
                   float fTime = this.MessageUnPackFloat();
                   int iEx = this.MessageUnPackInt();
                   int iTP = this.MessageUnPackInt();
+                  int iRP = this.MessageUnPackInt();
                   if (sNick != null) {
                      NetRelay Client = SpeedwaySession.FindPlayerByNick(sNick);
                      if (Client != null) {
@@ -428,6 +429,7 @@ public class NetRelay extends GameObject {
                         Client.m_Motor.m_Rider.m_fTotalTime = fTime;
                         Client.m_Motor.SetExcluded(iEx);
                         Client.m_iTotalPoints = iTP;
+                        Client.m_Motor.m_Rider.m_Race.m_iPoints = (byte)iRP;
                         this.LogR(new StringBuffer("sNick = ").append(sNick).append(" set to iPos: ").append(iPos).append(",fTime: ").append(fTime).append(",Excl: ").append(iEx).append("\n").toString());
                      } else {
                         this.LogR(new StringBuffer("sNick = ").append(sNick).append(" not found!!!!\n").toString());
@@ -729,6 +731,7 @@ public class NetRelay extends GameObject {
                this.MessagePackFloat(r.m_fTotalTime);
                this.MessagePackInt(r.m_Motor.m_iExcluded);
                this.MessagePackInt(r.m_oNetRelay.m_iTotalPoints);
+               this.MessagePackInt(r.m_Race.m_iPoints);
             }
 
             this.MessageSend();

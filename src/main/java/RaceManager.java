@@ -747,13 +747,22 @@ public class RaceManager extends GameObject
 			for (int i = 0; i < m_oRiders.number; i++)
 			{
 				Rider r = m_oRiders.GetRider(i);
-				if (r.m_oNetRelay == null) continue;
-				if (r.m_Race.m_iPoints > 0) r.m_oNetRelay.AddPoints(r.m_Race.m_iPoints);
+				if (r.m_oNetRelay == null || r.m_Race.m_iPoints <= 0) continue;
+				r.m_oNetRelay.AddPoints(r.m_Race.m_iPoints);
+				// team slots 0 and 1 ride for team 0, 2 and 3 for team 1
+				if (GameType.IsNetTeamMatch())
+					SpeedwaySession.ms_iTeamPoints[SpeedwaySession.GetTeamSlotWithPlayer(r.m_oNetRelay) / 2] += r.m_Race.m_iPoints;
 			}
 			for (int i = 0; i < m_oRiders.number; i++)
 			{
 				Rider r = m_oRiders.GetRider(i);
 				if (r.m_oNetRelay != null && r.m_oNetRelay.m_nClientID > 0) r.m_oNetRelay.ReplicateResults();
+			}
+			// the team totals go to the clients and onto this host's results
+			if (GameType.IsNetTeamMatch())
+			{
+				SpeedwaySession.SendTeamResultsToAll();
+				((GameSingleRaceNet)m_oGame).ForceRefreshClientTeamResults();
 			}
 		}
 		if (m_iRaceType == RT_GP_TRAINING)
@@ -782,7 +791,7 @@ public class RaceManager extends GameObject
 	}
 
 	/**
-	 * Net client: the server sent places, times and exclusions.
+	 * Net client: the server sent places, times, exclusions and points.
 	 */
 	void ForceRaceResults()
 	{

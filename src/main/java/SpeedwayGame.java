@@ -161,6 +161,9 @@ public class SpeedwayGame extends LawmanGame {
 
 	RandomTrackPlayer m_RTPlayer = null;
 
+	// The autostart the command line asks for, until MainMenu.Show runs it.
+	String m_sAutostart = null;
+
 	@Override
 	public void OnInitialize() {
 
@@ -212,8 +215,8 @@ public class SpeedwayGame extends LawmanGame {
 		RefreshACData();
 
 		// Without a server role or a save game to load, the intro starts and this returns without
-		// building the menu. Otherwise the autostart is queued for the end of the frame and the
-		// menu is built at once.
+		// building the menu. Otherwise the menu is built at once and the autostart waits for a
+		// profile: MainMenu.Show runs it when one is in use.
 		if (!m_bCreateServer && !m_bJoinServer && !m_bDedicatedServer
 				&& m_sSaveGameToLoad == null) {
 			sm_cIntroModule = (IntroModule) CreateObject("IntroModule");
@@ -225,12 +228,12 @@ public class SpeedwayGame extends LawmanGame {
 
 			if (m_bCreateServer || m_bDedicatedServer) {
 				if (m_bInternetServer) {
-					CallOnFrameEnd("AutostartServerInternet");
+					m_sAutostart = "AutostartServerInternet";
 				} else {
-					CallOnFrameEnd("AutostartServer");
+					m_sAutostart = "AutostartServer";
 				}
 			} else {
-				CallOnFrameEnd("AutostartClient");
+				m_sAutostart = "AutostartClient";
 			}
 			AfterIntroFinished();
 		}

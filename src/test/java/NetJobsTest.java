@@ -92,10 +92,12 @@ public class NetJobsTest
 		assertTrue(At(sHost, 1).contains("screen RaceResults 13"));
 		assertTrue(At(sHost, 1).contains("\"Go to lobby\""));
 		assertTrue(At(sCli, 1).contains("screen RaceStats 15"));
-		// back in the lobby, both players listed on both sides
+		assertTrue(At(sCli, 1).contains("3 pts") && At(sCli, 1).contains("2 pts"));
+		// back in the lobby, both players listed on both sides, with their points also after the next stadium
 		for (String s : new String[] { At(sHost, 2), At(sCli, 2), At(sHost, 3), At(sCli, 3) }) {
 			assertTrue(s, s.contains("screen NetLobby 38"));
 			assertTrue(s, s.contains("\"Host\"") && s.contains("\"Cli\""));
+			assertTrue(s, s.contains("ID_POINTS UIStatic \"3\"") && s.contains("ID_POINTS UIStatic \"2\""));
 			assertFalse(s, s.contains("screen RaceResults 13"));
 		}
 		// the next stadium was loaded on both, and the client joined it again
@@ -114,16 +116,22 @@ public class NetJobsTest
 	{
 		String[] a = RunBoth(NONE,
 			Profile("Host", "click ID_PANEL_0", "click ID_SETTINGS", "select ID_NET_TEAM_MATCH 0", "click ID_OK",
-				"click ID_START", "wait 5", "click ID_JOIN_0", "wait 2", "key MARK1", "show", "click ID_END_MATCH", "wait 2",
-				"key MARK2", "show", "click ID_NEXT", "wait 2", "key MARK3", "show", "wait 1"),
-			Profile("Cli", "click ID_PANEL_2", "click ID_JOIN", "wait 4", "click ID_JOIN_2", "wait 2", "key MARK1", "show",
-				"wait 2", "key MARK2", "show", "wait 2", "key MARK3", "show"));
+				"click ID_START", "wait 5", "click ID_JOIN_0", "wait 2", "click ID_FORCE_START", "wait 12", "key Esc",
+				"click ID_END_RACE", "wait 1", "click ID_RESTART", "wait 10", "key MARK1", "show", "click ID_END_MATCH", "wait 4",
+				"key MARK2", "show", "click ID_NEXT", "wait 3", "key MARK3", "show", "wait 1"),
+			Profile("Cli", "click ID_PANEL_2", "click ID_JOIN", "wait 4", "click ID_JOIN_2", "wait 1", "click ID_READY_2", "wait 21",
+				"key MARK1", "show", "wait 4", "key MARK2", "show", "wait 4", "key MARK3", "show"));
 		for (String s : a) {
 			assertTrue(At(s, 1).contains("screen NetLobbyTeam 55"));
 			assertTrue(At(s, 1).contains("ID_RELEASE_" + (s == a[0] ? 0 : 2)));
 			assertTrue(At(s, 2).contains("screen NetTeamMatchResults 56"));
 			assertTrue(At(s, 2).contains("ID_RIDER_HOME_0 UIStatic \"Host\""));
 			assertTrue(At(s, 2).contains("ID_RIDER_AWAY_0 UIStatic \"Cli\""));
+			// after one race each team has its rider's race points (3 and 2), and the one with 3 wins 2:0
+			String sRed = At(s, 2).replaceAll("(?s).*ID_POINT_HOME_0 UIStatic \"(\\d)\".*", "$1"), sBlue = sRed.equals("3") ? "2" : "3";
+			assertTrue(At(s, 1), At(s, 1).contains("ID_TEAM_RED_RESULT UIStatic \"" + sRed + "\"") && At(s, 1).contains("ID_TEAM_BLUE_RESULT UIStatic \"" + sBlue + "\""));
+			assertTrue(At(s, 2), At(s, 2).contains("ID_POINTS_ADDED_HOME UIStatic \"" + sRed + "\"") && At(s, 2).contains("ID_POINTS_ADDED_AWAY UIStatic \"" + sBlue + "\"")
+				&& At(s, 2).contains("ID_POINTS_HOME UIStatic \"" + (sRed.equals("3") ? 2 : 0) + "\""));
 			assertTrue(At(s, 3).contains("screen NetTeamFinalResults 57"));
 		}
 	}
@@ -131,14 +139,21 @@ public class NetJobsTest
 	@Test
 	public void J31_DedicatedServer() throws Exception
 	{
-		String[] a = RunBoth(new String[] { "-dedicated" }, new String[] { "wait 7", "key MARK1", "show", "wait 2" },
-			Profile("Cli", "click ID_PANEL_2", "click ID_JOIN", "wait 3", "key MARK1", "show", "wait 6"));
+		// the profile screen comes first; the server starts once a profile is in use
+		String[] a = RunBoth(new String[] { "-dedicated" }, new String[] { "type ID_EDIT Srv", "click ID_OK", "wait 7", "key MARK1",
+			"show", "wait 9", "key Esc", "click ID_END_RACE", "wait 14" },
+			Profile("Cli", "click ID_PANEL_2", "click ID_JOIN", "wait 3", "key MARK1", "show", "click ID_READY_0", "wait 14", "key MARK2",
+				"show", "wait 10", "key MARK3", "show"));
 		String sHost = At(a[0], 1);
 		assertTrue(a[0] + a[1], sHost.contains("screen NetLobby 38"));
 		assertTrue(a[0] + a[1], sHost.contains("ID_NAME UIStatic \"Cli\""));
 		assertTrue(sHost.contains("ID_KICK_0"));
 		assertFalse(sHost.contains("ID_FORCE_START"));
 		assertTrue(At(a[1], 1).contains("screen NetLobby 38"));
+		// the client readied, the race ran, the client saw its results and went back to the lobby
+		assertTrue(a[0] + a[1], At(a[1], 2).contains("screen RaceResults 13") && At(a[1], 2).contains("\"1. Cli\"") && At(a[1], 2).contains("3 pts"));
+		assertTrue(At(a[1], 3).contains("screen NetLobby 38"));
+		assertFalse(At(a[1], 3).contains("screen RaceResults 13"));
 	}
 
 	@Test
