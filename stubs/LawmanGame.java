@@ -49,9 +49,25 @@ public class LawmanGame extends Game
 	}
 
 	// Hosts (or, with -dedicated, serves) the first net level; -join joins ServerJoiner.DefaultAddress().
-	public void AutostartServer() { Autostart(false); }
-	public void AutostartServerInternet() { Autostart(true); }
-	public void AutostartClient() { MenuModule(); ServerJoiner.Join(ServerJoiner.DefaultAddress()); }
+	// The game's net code needs a profile in use, so each waits until one is chosen on the profile screen.
+	public void AutostartServer() { if (ProfileInUse("AutostartServer")) Autostart(false); }
+	public void AutostartServerInternet() { if (ProfileInUse("AutostartServerInternet")) Autostart(true); }
+	public void AutostartClient()
+	{
+		if (!ProfileInUse("AutostartClient"))
+			return;
+		MenuModule();
+		ServerJoiner.Join(ServerJoiner.DefaultAddress());
+	}
+
+	// True with a profile in use; else sMethod is called again a little later.
+	boolean ProfileInUse(String sMethod)
+	{
+		if (SpeedwayGame.ms_oPlayerProfile != null)
+			return true;
+		CallMethodIn(sMethod, 0.5f);
+		return false;
+	}
 
 	void Autostart(boolean bInternet)
 	{

@@ -262,13 +262,6 @@ public void Show()
 	if (!RandomTrackPlayer.GetSingleton().IsPlaying())
 		CallOnFrameEnd("NextRandomTrack");
 
-	// A profile is in use now, so a server or join from the command line can start.
-	if (SpeedwayGame.game.m_sAutostart != null)
-	{
-		SpeedwayGame.game.CallOnFrameEnd(SpeedwayGame.game.m_sAutostart);
-		SpeedwayGame.game.m_sAutostart = null;
-	}
-
 	if (null != m_OggWindow)
 	{
 		// The menu video runs only while the menu is shown, because Hide stops it.

@@ -161,9 +161,6 @@ public class SpeedwayGame extends LawmanGame {
 
 	RandomTrackPlayer m_RTPlayer = null;
 
-	// The autostart the command line asks for, until MainMenu.Show runs it.
-	String m_sAutostart = null;
-
 	@Override
 	public void OnInitialize() {
 
@@ -215,8 +212,8 @@ public class SpeedwayGame extends LawmanGame {
 		RefreshACData();
 
 		// Without a server role or a save game to load, the intro starts and this returns without
-		// building the menu. Otherwise the menu is built at once and the autostart waits for a
-		// profile: MainMenu.Show runs it when one is in use.
+		// building the menu. Otherwise the autostart is queued for the end of the frame and the
+		// menu is built at once.
 		if (!m_bCreateServer && !m_bJoinServer && !m_bDedicatedServer
 				&& m_sSaveGameToLoad == null) {
 			sm_cIntroModule = (IntroModule) CreateObject("IntroModule");
@@ -228,12 +225,12 @@ public class SpeedwayGame extends LawmanGame {
 
 			if (m_bCreateServer || m_bDedicatedServer) {
 				if (m_bInternetServer) {
-					m_sAutostart = "AutostartServerInternet";
+					CallOnFrameEnd("AutostartServerInternet");
 				} else {
-					m_sAutostart = "AutostartServer";
+					CallOnFrameEnd("AutostartServer");
 				}
 			} else {
-				m_sAutostart = "AutostartClient";
+				CallOnFrameEnd("AutostartClient");
 			}
 			AfterIntroFinished();
 		}
