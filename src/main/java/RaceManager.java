@@ -632,7 +632,7 @@ public class RaceManager extends GameObject
 		m_InjuredActor = null;
 		m_ReplayMgr = new ReplayManager(m_oAllRiders);
 		m_oRaceStats.Init(m_oRiders);
-		m_CameraManager.SetMode(SpeedwayGame.ms_nCameraMode);
+		m_CameraManager.SetMode(GameType.m_iLastCameraMode != -1 ? GameType.m_iLastCameraMode : SpeedwayGame.ms_nCameraMode);
 		SetStateWaitForStart();
 	}
 
@@ -669,6 +669,8 @@ public class RaceManager extends GameObject
 	void NextCamera()
 	{
 		m_CameraManager.SetNextMode(ReplayManager.IsPlayReplay());
+		// the race camera the player picks is kept for the rest of the game
+		if (!ReplayManager.IsPlayReplay()) GameType.m_iLastCameraMode = m_CameraManager.m_iMode;
 	}
 
 	/**

@@ -111,11 +111,12 @@ public class ReplayManager implements Externalizable
 	}
 
 	/**
-	 * One playback tick: 1 frame, 2 or 4 forward, 2 back. Playback stops paused at either end.
+	 * One playback tick: 1 frame, 2 or 4 forward, 2 back. Playback stops paused at either end;
+	 * a held Back or Forward button moves a paused replay too.
 	 */
 	void OnPlay()
 	{
-		if (m_bPaused) return;
+		if (m_bPaused && m_iState == STATE_NORMAL) return;
 		int iStep = 1;
 		if (m_iState == STATE_FORWARD) iStep = 2;
 		else if (m_iState == STATE_FORWARD2) iStep = 4;

@@ -94,7 +94,7 @@ public class RaceJobsTest
 		String out = g.Run(Cmds(PROFILE, TRAINING, new String[] { "key Esc", "click ID_RESUME_GAME", "-- 1", "show", "key C", "key P",
 			"-- 6", "show", "click ID_RESUME_GAME", "key Esc",
 			"click ID_OPTIONS", "-- 2", "show", "key Esc", "-- 3", "show", "click ID_RESTART", "wait 1", "key Esc", "click ID_EXIT",
-			"-- 4", "show", "click ID_YES", "-- 5", "show" }));
+			"-- 4", "show", "click ID_YES", "-- 5", "show" }, TRAINING));
 		assertTrue(Shows(Part(out, 1), "RaceStats 15") && !Shows(Part(out, 1), "TournamentPause 16"));
 		assertTrue(Shows(Part(out, 2), "OptionsGame 28"));
 		assertTrue(Shows(Part(out, 3), "TournamentPause 16") && !Shows(Part(out, 3), "OptionsGame 28"));
@@ -102,13 +102,17 @@ public class RaceJobsTest
 		assertTrue(Shows(Part(out, 5), "MainMenu 3"));
 		String log = Log(g);
 		assertTrue(Shows(Part(out, 6), "TournamentPause 16") && log.contains("CM - New mode = 3 (previous was 2)")); // keys P, C
-		assertTrue(log.contains("RaceManager: restart"));
+		// the camera picked is kept at the restart; a new game starts with the options' camera
+		String restart = log.substring(log.indexOf("RaceManager: restart"));
+		assertTrue(restart.indexOf("CM - New mode") == restart.indexOf("CM - New mode = 7 (previous was 0)"));
+		assertTrue(restart.contains("CM - New mode = 2 (previous was 6)"));
 		assertFalse(log.contains("Exception"));
 	}
 
 	static final String[] SAVE_REPLAY = { "key Esc", "click ID_END_RACE", "wait 1", "click ID_REPLAY", "wait 1",
-		"click ID_PAUSE", "press ID_FORWARD", "wait 0.2", "release ID_FORWARD", "select ID_SLIDER 10", "click ID_CAMERA_CHANGE",
-		"-- 1", "show", "click ID_SAVE", "click ID_SELECT_LIST 0", "type ID_EDIT MyRace", "click ID_OK", "click ID_OK", "-- 2", "show",
+		"click ID_PAUSE", "press ID_FORWARD", "wait 0.2", "release ID_FORWARD", "press ID_BACK", "wait 1", "release ID_BACK", "-- 4", "show",
+		"select ID_SLIDER 10", "click ID_CAMERA_CHANGE", "wait 1", "-- 1", "show", "click ID_SAVE", "click ID_SELECT_LIST 0",
+		"type ID_EDIT MyRace", "click ID_OK", "click ID_OK", "-- 2", "show",
 		"click ID_EXIT", "-- 3", "show" };
 
 	@Test
@@ -120,6 +124,7 @@ public class RaceJobsTest
 		assertTrue(Shows(replay, "RaceReplay 12"));
 		assertTrue(replay.contains("ID_PLAY UIButton")); // paused
 		assertTrue(replay.contains("ID_SLIDER UISlider \"\" pos=10"));
+		assertTrue(Part(out, 4).contains("ID_PLAY UIButton") && Part(out, 4).contains("ID_SLIDER UISlider \"\" pos=0")); // held Back while paused
 		assertTrue(Shows(Part(out, 2), "RaceReplay 12"));
 		assertTrue(Shows(Part(out, 3), "RaceResults 13") && !Shows(Part(out, 3), "RaceReplay 12"));
 		assertTrue(g.File("out/Replays/MyRace.rpl").length() > 0);
