@@ -2022,7 +2022,7 @@ public class CameraManager extends ActorSinglePhysics
 
 			if(m_iCurrentPSP>=m_iPSPNum) 
 			{
-				SetMode(GameType.m_iLastCameraMode != -1 ? GameType.m_iLastCameraMode : SpeedwayGame.ms_nCameraMode);
+				SetMode(GameType.GetRaceCameraMode());
 
 				ArrayList rl = m_oRaceManager.GetRiders();
 				for(int i=0;i<rl.size();i++)

@@ -40,6 +40,8 @@ public abstract class GameType
     }
 
     public static int m_iLastCameraMode = -1;
+    /** The race camera: the one the player picked in this game, else the options' one. */
+    static int GetRaceCameraMode() { return m_iLastCameraMode != -1 ? m_iLastCameraMode : SpeedwayGame.ms_nCameraMode; }
 
     static final String m_RandomResultsSCR = "RandomResults.scr";
     static float m_fMul_TeamRank = 0.35f;

@@ -632,7 +632,7 @@ public class RaceManager extends GameObject
 		m_InjuredActor = null;
 		m_ReplayMgr = new ReplayManager(m_oAllRiders);
 		m_oRaceStats.Init(m_oRiders);
-		m_CameraManager.SetMode(GameType.m_iLastCameraMode != -1 ? GameType.m_iLastCameraMode : SpeedwayGame.ms_nCameraMode);
+		m_CameraManager.SetMode(GameType.GetRaceCameraMode());
 		SetStateWaitForStart();
 	}
 
@@ -670,7 +670,7 @@ public class RaceManager extends GameObject
 	{
 		m_CameraManager.SetNextMode(ReplayManager.IsPlayReplay());
 		// the race camera the player picks is kept for the rest of the game
-		if (!ReplayManager.IsPlayReplay()) GameType.m_iLastCameraMode = m_CameraManager.m_iMode;
+		if (!ReplayManager.IsPlayReplay()) GameType.m_iLastCameraMode = m_CameraManager.GetMode();
 	}
 
 	/**
