@@ -710,7 +710,7 @@ public class CameraManager extends ActorSinglePhysics
 		float fMinRange = 100000000000.0f;
 		// The search covers the fixed CAMPOINT_n range. If none were found, both bounds are -1,
 		// the loop does nothing, and index 0 is returned.
-		for(int i=CP_FIXED_FIRST ; i<CP_FIXED_LAST; i++)
+		for(int i=CP_FIXED_FIRST ; i!=-1 && i<=CP_FIXED_LAST; i++)
 		{
 			vTemporary.Set((Vector)m_FP.get(i));
 			vTemporary.Sub(pos);
@@ -1408,10 +1408,12 @@ public class CameraManager extends ActorSinglePhysics
 
 				m_Camera.SetTargetFOV(60+RandomFloat(-20,20));					
 
-				// The next walk point always differs from the current one. For the listed game
-				// types, a re-roll that lands on the last point keeps the loop going.
+				// The next walk point differs from the current one whenever another is available.
+				// For the listed game types, a re-roll that lands on the last point keeps the loop going.
 				int iWP = RandomInt(m_iWalkPointCount);				 
-				while(iWP==m_iStadiumWalkPoint)
+				int iOthers = ((GameType.ms_GameType==1 || GameType.ms_GameType==2 || GameType.ms_GameType==32 || GameType.ms_GameType==64)
+						&& m_iStadiumWalkPoint<m_iWalkPointCount-1) ? m_iWalkPointCount-2 : m_iWalkPointCount-1;
+				while(iWP==m_iStadiumWalkPoint && iOthers>0)
 				{
 					iWP = RandomInt(m_iWalkPointCount);		
 					if((GameType.ms_GameType==1 || GameType.ms_GameType==2 
@@ -1802,9 +1804,9 @@ public class CameraManager extends ActorSinglePhysics
 			if(Motor.IsWheelieNow())
 			{
 				if(Motor.m_fWheelieTimer > 0.5f*SpeedwaySettings.m_fWheelieTime)
-					vTemporary2.fY += m_fWheelieOffsetY * (SpeedwaySettings.m_fWheelieTime-Motor.m_fWheelieTimer)/0.5f*SpeedwaySettings.m_fWheelieTime;
+					vTemporary2.fY += m_fWheelieOffsetY * (SpeedwaySettings.m_fWheelieTime-Motor.m_fWheelieTimer)/(0.5f*SpeedwaySettings.m_fWheelieTime);
 				else
-					vTemporary2.fY += m_fWheelieOffsetY * (Motor.m_fWheelieTimer)/0.5f*SpeedwaySettings.m_fWheelieTime;
+					vTemporary2.fY += m_fWheelieOffsetY * (Motor.m_fWheelieTimer)/(0.5f*SpeedwaySettings.m_fWheelieTime);
 			}
 
 			m_Camera.SetTargetPos(vTemporary2);
@@ -1939,7 +1941,7 @@ public class CameraManager extends ActorSinglePhysics
 			LogR("CamMgr(REPLAY) - no current rider");
 		}
 	
-		if(m_fTimer<=0.0f) SetMode(CM_REPLAY);
+		if(m_iMode==CM_PLAYER_FINISH && m_fTimer<=0.0f) SetMode(CM_REPLAY);
 	}	
 
 	// --------------------------------------------------------------
