@@ -34,6 +34,8 @@ public class DifficultLevel extends GUI {
 
         if (m_cData instanceof GameSelect) {
             ((GameSelect) m_cData).OnAccept();
+        } else if (m_cData instanceof CareerMode) {
+            ((CareerMode) m_cData).OnAccept();
         }
 
         Hide();
