@@ -24,6 +24,7 @@ public class GPCenter extends GUI {
      */
     int[] m_iLastTexID = {-1, -1, -1, -1};
     int[] m_iLastHelmetTexID = {-1, -1, -1, -1};
+    int[] m_iLastPhotoTexID = {-1, -1, -1, -1};
     GameTournament m_oGame;
     boolean m_bToFinal;
     boolean m_bPlayerNow = false;
@@ -239,7 +240,11 @@ public class GPCenter extends GUI {
         UITexture oTexture = Module.ms_TextureManager.GetTexture(tex);
 
         if (oTexture != null) {
-            m_oPhotos[id].SetTexture(AddTexture(oTexture.m_sFileName), oTexture.GetLogicRect());
+            if (m_iLastPhotoTexID[id] != -1) {
+                m_oPhotos[id].ReleaseTexture(m_iLastPhotoTexID[id]);
+            }
+            m_iLastPhotoTexID[id] = m_oPhotos[id].AddTexture(oTexture.m_sFileName);
+            m_oPhotos[id].SetTexture(m_iLastPhotoTexID[id], oTexture.GetLogicRect());
         }
     }
 
