@@ -306,7 +306,7 @@ public class GPGarage extends GUI {
 	
 	void OnUsePart() {
 		GUISideSelector.OptionInfo info = m_cSelectedPart.GetSelected();
-		if (m_iSelectedPartType != 8) {
+		if ((m_iSelectedPartType != 8) && (info.m_cData != null)) {
 			Part part = (Part)info.m_cData;
 		
 			if (m_bMountingPart) {
@@ -433,13 +433,13 @@ public class GPGarage extends GUI {
 		if ((m_oSpeedwayModule == null) || (part == null)) {
 			m_cRepairPart.SetDisabled(true);
 		} else {
-			if (this.GetPlayerRider().m_iGarageTime >= OperationTime) {
+			if ((this.GetPlayerRider().m_iGarageTime >= OperationTime) || m_oParts.IsPartEquipped(part)) {
 				m_cUsePart.SetDisabled(false);
 			} else {
 				m_cUsePart.SetDisabled(true);
 			}
 			
-			if ((this.GetPlayerRider().m_iGarageTime >= RepairTime) && (part.GetCondition() < 1.0f)) {
+			if ((this.GetPlayerRider().m_iGarageTime >= RepairTime) && (part.GetCondition() < 1.0f) && (part.m_oItem != null)) {
 				m_cRepairPart.SetDisabled(false);
 			}
 			else {
@@ -553,7 +553,8 @@ public class GPGarage extends GUI {
 	
 	/**
 	 * m_oPartsStats is the baseline for the mounted parts and oStats is the preview. A preview
-	 * above the baseline is drawn as a good range, otherwise as a bad range.
+	 * above the baseline is drawn as a good range, otherwise as a bad range, except for defect
+	 * risk, where a preview below the baseline is good.
 	 */
 	public void RefreshStats(Rider.PartsStats oStats)
 	{
@@ -634,13 +635,13 @@ public class GPGarage extends GUI {
 		LogR("$$!$$ - m_oPartsStats.GetDefectRisk(): "+m_oPartsStats.GetDefectRisk()+"\n");
 		LogR("$$!$$ - oStats.GetDefectRisk(): "+oStats.GetDefectRisk()+"\n");
 		
-		if(m_oPartsStats.GetDefectRisk() < oStats.GetDefectRisk())
+		if(oStats.GetDefectRisk() < m_oPartsStats.GetDefectRisk())
 		{
-			bar.SetGoodFactor(m_oPartsStats.GetDefectRisk(), oStats.GetDefectRisk());
+			bar.SetGoodFactor(oStats.GetDefectRisk(), m_oPartsStats.GetDefectRisk());
 		}
 		else
 		{
-			bar.SetBadFactor(oStats.GetDefectRisk(), m_oPartsStats.GetDefectRisk());
+			bar.SetBadFactor(m_oPartsStats.GetDefectRisk(), oStats.GetDefectRisk());
 		}
 
 		if ((oStats.GetDefectRisk() > 0) && (!SpeedwayGame.ms_oPlayerProfile.m_bDefectHintShown)) {

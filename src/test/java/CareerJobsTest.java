@@ -133,6 +133,11 @@ public class CareerJobsTest
 		assertTrue(s[2], s[2].contains("ID_MOUNTED_PARTS UIStatic \"0\\nNo part\\nStandard frame") && s[2].contains("ID_CLUTCH_1 UIButton \"CLUTCH 1\" checked"));
 		assertTrue(s[3], s[3].contains("\\nStandard engine\\nStandard frame") && s[3].contains("ID_CLUTCH_0 UIButton \"CLUTCH 0\" checked"));
 		AssertTop(s[4], "DialogueYesNo 32");
+		// with the engine sold, Use on its "No part" row does nothing
+		s = Run(new GameRun(), true, "click ID_SHOP", "click ID_PLAYER", "click ID_SELL", "click ID_ACCEPT", "click ID_YES",
+			"click ID_CANCEL", "click ID_TUNING", "click ID_OK", "SHOW", "click ID_USE_PART", "wait 0.5", "SHOW");
+		assertFalse(s[0], s[0].contains("Exception"));
+		AssertTop(s[1], "GPGarage 17");
 	}
 
 	/** The mails newest first, reading marks them read, the special event starts from its mail. */
