@@ -234,6 +234,9 @@ public class GPShop extends GUI
 	
 		Item oItem = GetSelectedItem();
 
+		if (oItem == null)
+			return;
+
 		// A non-null list means the player already owns a part of this item. The buy then goes
 		// through confirmation dialog 2 instead.
 		ArrayList lPlayerParts = m_oPlayerParts.GetParts(oItem);
@@ -274,7 +277,7 @@ public class GPShop extends GUI
 			// add new transaction
 			AddTransaction(0, oItem.m_sName, -(int)cost, oItem, null);						
 			// accept all changes
-			m_fPalyerCash-= cost;
+			m_fPalyerCash-= (int)cost;
 			m_oPlayerParts.Add(oItem);
 			// add entry to buy list
 			m_lBoughtParts.add(oItem);
@@ -302,7 +305,7 @@ public class GPShop extends GUI
 					oPart.m_oItem, null);
 				
 			// accept all changes
-			m_fPalyerCash+= oPart.GetCost() * SpeedwaySettings.m_fPartSellRate * oPart.GetCondition();
+			m_fPalyerCash+= (int)(oPart.GetCost() * SpeedwaySettings.m_fPartSellRate * oPart.GetCondition());
 			m_oPlayerParts.Remove(oPart);		
 			OnPartType();	
 			m_bTransaction = true;
@@ -320,7 +323,7 @@ public class GPShop extends GUI
 		// add tune in transactions
 		AddTransaction(2, oPart.m_oItem.m_sName, -(int)(oPart.GetCostTuning()), null, oPart);
 					
-		m_fPalyerCash -= oPart.GetCostTuning();
+		m_fPalyerCash -= (int)oPart.GetCostTuning();
 
 		oPart.Tuning();
 
@@ -390,10 +393,19 @@ public class GPShop extends GUI
 			if (oItem == null)
 				return;
 		
+			float cost = oItem.m_fPrice;
+			if (GrandPrix.ms_Sponsor != null)
+			{
+				Sponsor oSpon = GrandPrix.ms_Sponsor;
+				if (oSpon.m_fPartCategoryDiscount > 0.0f && oItem.m_nType == oSpon.m_iPartCategoryDiscount)
+					cost-=oSpon.m_fPartCategoryDiscount * cost;
+				if (oSpon.HasPartOnDiscountList(oItem.m_sName))
+					cost = oSpon.GetDiscountPriceFor(oItem.m_sName);
+			}
 			// add new transaction
-			AddTransaction(0, oItem.m_sName, -(int)oItem.m_fPrice, oItem, null);						
+			AddTransaction(0, oItem.m_sName, -(int)cost, oItem, null);
 			// accept all changes
-			m_fPalyerCash-= oItem.m_fPrice;
+			m_fPalyerCash-= (int)cost;
 			m_oPlayerParts.Add(oItem);
 			
 			// add entry to buy list
@@ -719,7 +731,8 @@ public class GPShop extends GUI
 		
 		((UIStatic)GetElem(ID_PARAM_NAME+nPart_)).SetText(sParam_);
 		
-		if (bGood)
+		// More defect risk is worse, so its bar takes the other colour.
+		if (bGood != Item.PM_DEFECT_RISK.equals(sParam_))
 			((GUIStatsBar)GetElem(ID_PARAM_VALUE+nPart_)).SetGoodFactor(fValue_ , fValueEnd_);
 		else
 			((GUIStatsBar)GetElem(ID_PARAM_VALUE+nPart_)).SetBadFactor(fValue_ , fValueEnd_);
@@ -763,7 +776,7 @@ public class GPShop extends GUI
 				// minimum applies only to the other items.
 				if (oItem.IsSponsorRequired())
 				{
-					if (GrandPrix.ms_Sponsor.GetName().equals(oItem.m_sSponsorRequired))
+					if (GrandPrix.ms_Sponsor != null && GrandPrix.ms_Sponsor.GetName().equals(oItem.m_sSponsorRequired))
 						m_oPartList.add(oItem);
 				}
 				else if (PlayerRider.GetPrestige()>= oItem.m_iMinPrestige)
@@ -972,7 +985,10 @@ public class GPShop extends GUI
 					{
 						Item item = (Item)m_lBoughtParts.get(i);
 						if (item == st.m_ItemBought)
-							m_lBoughtParts.remove(i);															
+						{
+							m_lBoughtParts.remove(i);
+							break;
+						}
 					}					
 					ArrayList lBought = m_oPlayerParts.GetParts(st.m_ItemBought);
 					m_oPlayerParts.Remove((Part)lBought.get(lBought.size()-1));
