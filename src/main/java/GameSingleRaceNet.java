@@ -845,9 +845,12 @@ public class GameSingleRaceNet extends GameType
 
           // we must send the ID of the client to throw
           if( m_oLobby.m_tKick[ l ].m_bChecked ) {
-              // Kicking happens during refresh, so ThrowClient is called for this row's client on
-              // every refresh while the box stays checked.
+              // Kicking happens during refresh. The box is unchecked, the row's client is thrown
+              // and the rows are filled again from the shortened player list.
+              m_oLobby.m_tKick[ l ].SetCheck( false );
               ThrowClient( relay.m_nClientID );
+              OnRefreshSingle( );
+              return;
           }
       }
 
@@ -970,6 +973,7 @@ public class GameSingleRaceNet extends GameType
 
             // we must send the ID of the client to throw
             if( m_oLobby.m_tKick[ iSlot ].m_bChecked ) {
+              m_oLobby.m_tKick[ iSlot ].SetCheck( false );
               ThrowClient( relay.m_nClientID );
             }
           }
