@@ -341,7 +341,7 @@ public class GameTournament extends GameType
 			if ( i < RACE_MAIN )
 			for ( int j=0; j<4; j++ )
 			{
-				Rider raider = GetRiderByStartIndex( GP_RACE_TABLE[i][j] );
+				Rider raider = (Rider)m_cRiders.get( GP_RACE_TABLE[i][j] - 1 );
 				if ( raider == r )
 					return i;
 			}
@@ -652,7 +652,7 @@ public class GameTournament extends GameType
 	
 	void ToFinal()
 	{
-		ms_bSkippingMode = true;
+		ms_bSkippingMode = m_iRaceNumber < RACE_FINAL - 1;
 		while ( m_iRaceNumber < RACE_FINAL )
 		{
 			// Skipping is turned off once semifinal 2 is the loaded race. Its results screen and
