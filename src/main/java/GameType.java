@@ -265,7 +265,7 @@ public abstract class GameType
 			
 		// The stadium wave is started only in tournament and Grand Prix games.
 		boolean bPlayStadiumWave=
-			stadium.m_sWaveName!="NONE" && (ms_GameType==GT_TOURNAMENT || 
+			!"NONE".equals(stadium.m_sWaveName) && (ms_GameType==GT_TOURNAMENT || 
 				ms_GameType==GT_GP);
 			
 		if(bPlayStadiumWave) {
