@@ -123,6 +123,7 @@ public class GrandPrix implements Externalizable, Info {
 
 		ms_Sponsor = null;
 		ms_bNewCareer = false;
+		ms_bPlayerInvitedToMain15 = false;
 
 		GameObject.LogR("GrandPrix.Destroy()\n");
 	}
@@ -843,7 +844,7 @@ public class GrandPrix implements Externalizable, Info {
 		if(vec.size() == 1)
 			return((TourEvent)vec.get(0));
 		
-		Lotto lotto = new Lotto(0, vec.size()-1);
+		Lotto lotto = new Lotto(0, vec.size());
 		lotto.Shuffle();
 		int id = lotto.Pop(0);
 
@@ -855,7 +856,7 @@ public class GrandPrix implements Externalizable, Info {
 		if(!ms_bNewCareer)
 			return;
 
-		m_SpecialEvent = (TourEvent)m_cSpecEvents.get(new Lotto(m_cSpecEvents.size()).Pop(0));
+		m_SpecialEvent = GetRandomSpecialEvent();
 		if(m_SpecialEvent != null) {
 			m_MailManager.AddNewMail(0, m_SpecialEvent);
 			m_iSpecialEventWait = SpeedwaySettings.m_iSpecEventWait;
@@ -999,7 +1000,10 @@ public class GrandPrix implements Externalizable, Info {
 		// replace in full list
 		for(int i = 0; i < m_cRiders.size(); i++) {
 			if((Rider)m_cRiders.get(i) == LastOne) {
+				int iPlayer = m_cRiders.indexOf(m_PlayerRider);
 				m_cRiders.set(i, m_PlayerRider);
+				if(iPlayer >= 0)
+					m_cRiders.set(iPlayer, LastOne);
 				break;
 			}
 		}

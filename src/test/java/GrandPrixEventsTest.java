@@ -37,7 +37,7 @@ public class GrandPrixEventsTest
 				"click ID_MAIL", "click ID_START_SPECIAL_EVENT", "click ID_YES", "wait 1", "key Esc", "wait 0.5",
 				"click ID_END_RACE", "wait 0.5", "show", "click ID_EXIT", "click ID_YES", "wait 0.5", "show" },
 			ENTER, new String[] { "show" }, TOURNAMENT, new String[] { "show" }, CEREMONY,
-			new String[] { "show", "click ID_MAIL", "click ID_SELECT_LIST 1", "show" }));
+			new String[] { "show", "click ID_MAIL", "click ID_SELECT_LIST 0", "show" }));
 
 		assertTrue(Block(out, "DialogueHint 43").contains("Your bike is not ready"));
 		String trial = Block(out, "ResultsTimeTrial 62");
@@ -49,7 +49,7 @@ public class GrandPrixEventsTest
 		String after = Field(Block(out, "LeagueGarage 42"), "ID_PLAYER_INFO");
 		assertTrue(after.startsWith("Next event: ") && !after.equals(before));
 
-		// cash and prestige for the place come from Rewards.scr; the summary mail is below the new special event's
+		// cash and prestige for the place come from Rewards.scr; the finished special event is not offered again, so the summary mail is the newest
 		int place = Place(Block(out, "TournamentResults 19"));
 		int[] reward = Reward(place);
 		assertEquals("Prestige: " + reward[1], Field(Block(out, "LeagueGarage 42"), "ID_PLAYER_PRESTIGE"));
@@ -66,6 +66,19 @@ public class GrandPrixEventsTest
 		int place = Place(Block(out, "TournamentResults 19"));
 		assertEquals("Prestige: " + Reward(place)[1], Field(Block(out, "LeagueGarage 42"), "ID_PLAYER_PRESTIGE"));
 		assertEquals("0", Field(Block(out, "GPShop 26"), "ID_CASH_VAL"));
+	}
+
+	/** A new career after one whose player was invited to the main 15 starts without the invitation. */
+	@Test
+	public void NewCareerAfterAnInvitedOne() throws Exception
+	{
+		GameRun g = new GameRun();
+		Files.createDirectories(g.File("data").toPath());
+		Files.writeString(g.File("data/Rewards.scr").toPath(),
+			Files.readString(Paths.get("data/Rewards.scr")).replace("PrestigeForMain15(50)", "PrestigeForMain15(1)"));
+		String out = g.Run(Cat(CAREER, EVENT, new String[] { "click ID_EXIT", "click ID_YES", "wait 0.5" },
+			Arrays.copyOfRange(CAREER, 2, CAREER.length), ENTER, new String[] { "click ID_BEGIN", "wait 0.5", "show" }));
+		assertTrue(out.contains("screen GPCenter 18"));
 	}
 
 	@Test
