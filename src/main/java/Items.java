@@ -119,7 +119,7 @@ public class Items
 	Item GetBonusItem(String sName_)
 	{
 		for (int l = 0; l < m_tBonusItems.length; l++)
-			if (m_tBonusItems[l].m_sName.equals(sName_))
+			if (m_tBonusItems[l] != null && m_tBonusItems[l].m_sName.equals(sName_))
 				return m_tBonusItems[l];
 		return null;
 	}
@@ -170,7 +170,8 @@ public class Items
 					((Item)tArr.get(l)).LoadMesh(oModule_);
 			}
 		for (int i = 0;  i < m_tBonusItems.length; i++)
-			m_tBonusItems[i].LoadMesh(oModule_);
+			if (m_tBonusItems[i] != null)
+				m_tBonusItems[i].LoadMesh(oModule_);
 	}
 	
 	public void PlaceAllParts(Vector v)
@@ -183,7 +184,8 @@ public class Items
 					((Item)tArr.get(l)).SetPosition(v);
 			}
 		for (int i = 0; i < m_tBonusItems.length; i++)
-			m_tBonusItems[i].SetPosition(v);
+			if (m_tBonusItems[i] != null)
+				m_tBonusItems[i].SetPosition(v);
 	}
 	
 	public void ScaleAllParts(float scale)
@@ -199,7 +201,8 @@ public class Items
 				}
 			}
 		for (int i = 0; i < m_tBonusItems.length; i++)
-			m_tBonusItems[i].SetScale(scale * m_tBonusItems[i].m_fScaleMul);
+			if (m_tBonusItems[i] != null)
+				m_tBonusItems[i].SetScale(scale * m_tBonusItems[i].m_fScaleMul);
 	}
 	
 	public void RotateAllParts(float rot)
@@ -212,7 +215,8 @@ public class Items
 					((Item)tArr.get(l)).Rotate(rot);
 			}
 		for (int i = 0; i < m_tBonusItems.length; i++)
-			m_tBonusItems[i].Rotate(rot);
+			if (m_tBonusItems[i] != null)
+				m_tBonusItems[i].Rotate(rot);
 	}
 	
 	/**
@@ -265,7 +269,7 @@ public class Items
 	{
 		String s = "";
 		for (int i = 0; i < m_tParts.length; i++)
-			s += m_tParts[i].toString() + "\n";
+			s += m_tParts[i] + "\n";
 		s += "\n";
 		return s;
 	}
@@ -302,7 +306,7 @@ public class Items
 			{
 				// A sponsor-bound part counts only when the current sponsor's name matches. Any
 				// other part counts only once the player's prestige reaches its minimum.
-				if (GrandPrix.ms_Sponsor.GetName().equals(item.m_sSponsorRequired)) 
+				if (GrandPrix.ms_Sponsor != null && GrandPrix.ms_Sponsor.GetName().equals(item.m_sSponsorRequired)) 
 					if (item.IsNew()) return true;
 			}	
 			else if (GrandPrix.GetInstance().GetPlayerRider().GetPrestige() >= item.m_iMinPrestige)			
