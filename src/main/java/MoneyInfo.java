@@ -159,7 +159,10 @@ public class MoneyInfo extends GUI
 			sBossOpinion += "\n";
 			// The ratio is printed as its whole part, a dot, then the hundredths truncated. For
 			// example, 3.75 prints as "3.75".
-			sBossOpinion += "&BossOpinionAvg&" + (int)Math.floor(fPlayerRatio) + "." + (int)(100 * (fPlayerRatio - Math.floor(fPlayerRatio)));
+			int iRatioTotalHundredths = (int)Math.floor(fPlayerRatio * 100f);
+			int iRatioWhole = (int)Math.floor(iRatioTotalHundredths / 100.0);
+			int iRatioHundredths = iRatioTotalHundredths - 100 * iRatioWhole;
+			sBossOpinion += "&BossOpinionAvg&" + iRatioWhole + "." + (iRatioHundredths < 10 ? "0" : "") + iRatioHundredths;
 			sBossOpinion += "\n";
 
 			m_oBossOpinion.SetText(sBossOpinion);
