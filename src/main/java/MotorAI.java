@@ -645,7 +645,7 @@ public class MotorAI extends MotorBase {
                                     fMinThrottle = -0.7f;
                                 }
                             }
-                        } else if (!bTriedLeftAlready && m_fCurrentTrackWidthPos < fEnemyCP) {
+                        } else if (!bTriedRightAlready && m_fCurrentTrackWidthPos < fEnemyCP) {
                             // From width 0.25 down the rider slows down instead of steering.
                             if (m_fCurrentTrackWidthPos > 0.25f) {
                                 fTempEvasion = 0.28f * (1.0f - fRange / 200.0f);
@@ -1106,7 +1106,7 @@ public class MotorAI extends MotorBase {
             m_fMaxRPM_NoSlide = m_fMaxRPMInit * m_TrackPath.GetMaxSpeedMul_NoSlide();
         }
 
-        LogR("   [ " + m_Rider.m_Profile.GetNames() + " ] - new strategy chosen: " + m_iStrategyRide + "  path: " + m_TrackPath.GetName() + "  risk: " + fRisk + "\n");
+        LogR("   [ " + m_Rider.m_Profile.GetNames() + " ] - new strategy chosen: " + m_iStrategyRide + "  path: " + (m_TrackPath != null ? m_TrackPath.GetName() : "none") + "  risk: " + fRisk + "\n");
     }
 
     TrackPath m_TrackPath = null;
