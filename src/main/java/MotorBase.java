@@ -1319,7 +1319,7 @@ public class MotorBase extends MotorObject {
 				float fTempWidth1 = fWidthStart;
 				float fTempWidth2 = fWidthEnd;
 			
-				fAlongInner = fDotAlong;
+				fAlongInner = fDotAlong * fRel / fAB;
 			
 				if( fAlongInner < 0 )
 					fAlongInner = 0;
@@ -2633,7 +2633,7 @@ public class MotorBase extends MotorObject {
       // for debug;
       fFFrictionR = -fDot * m_fPFrictionWheelR * m_fStep * 100.0F * 2.3F * m_fFrictionMul * m_fFrictionThrottleMul * 1.1F * m_fFrictionCurrent * fMul2 * GetTrackFrictionMul();
 
-      if (Math.abs(fFFrictionR) > m_fMaxForceR) m_fMaxForceR = fFFrictionR;
+      if (Math.abs(fFFrictionR) > m_fMaxForceR) m_fMaxForceR = Math.abs(fFFrictionR);
 
       actorWheelR.ODE_BodyGetForwardVector(bodyWheelR, vTemporary);
       fDot = vTemporary.Dot(vTemporarySpd);
@@ -2701,7 +2701,7 @@ public class MotorBase extends MotorObject {
       // for debug;
 
       fFFrictionF = -fDot * m_fPFrictionWheelF * m_fStep * 100.0F * 2.8F * fMulSpeed * m_fFrictionMul * m_fFrictionThrottleMul * 1.1F * m_fFrictionCurrent * fMul2 * GetTrackFrictionMul();
-      if (Math.abs(fFFrictionF) > m_fMaxForceF) m_fMaxForceF = fFFrictionF;
+      if (Math.abs(fFFrictionF) > m_fMaxForceF) m_fMaxForceF = Math.abs(fFFrictionF);
 
       fTFrictionF = (fSteerAngle / fMaxSteerAngle) * 8.0F * m_fSteerTorqueMul * Math.abs(m_fSteerTimer) * fMulSpeed * fModFactor * m_fPFrictionWheelF * m_fStep * 500.0F * m_fSteerMul * m_fFrictionMul * m_fFrictionThrottleMul * GetTrackFrictionMul();
     } // wheel F contact;
@@ -5009,7 +5009,8 @@ public class MotorBase extends MotorObject {
       
          float	fVolume=Tools.InterpLinear( m_fRideVMin,  m_fRideVMax,  GetFrameLinearVel() );
       
-         fVolume=Tools.InterpLinear( m_fRideVMin,  m_fRideVMaxOutside,  GetFrameLinearVel() );
+         if ( iSurface==1 )
+            fVolume=Tools.InterpLinear( m_fRideVMin,  m_fRideVMaxOutside,  GetFrameLinearVel() );
                 
          Sound_Ride( fVolume,  false ,iSurface,bIsSpikedTyreOnHardSurface);				         
       } else
