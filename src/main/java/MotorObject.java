@@ -289,7 +289,8 @@ public class MotorObject extends ActorSinglePhysics
 					}
 				}
 
-				m_bRequestCollisionAnim=true;
+				if(fSpeed2>=m_fHitSpeedToAnim)
+					m_bRequestCollisionAnim=true;
 
 				if(((MotorObject)obj).m_Owner!=null && ((MotorObject)obj).m_Owner.m_bAutoControl && ((MotorObject)obj).m_Owner.m_Rider!=null && !((MotorObject)obj).m_Owner.m_Rider.m_bIsFinished && m_Owner.fThrottle>0.5f)
 				{
