@@ -1397,9 +1397,9 @@ public class MotorPlayer extends MotorBase
             break;
         }
 
-        if(SpeedwayGame.m_oInput.GetPadAction(nKeyCode) > -1)
+        if(SpeedwayGame.m_oInput.GetKeybAction(nKeyCode) > -1)
         {
-            m_sAction = SpeedwayInput.GetActionName(SpeedwayGame.m_oInput.GetPadAction(nKeyCode));
+            m_sAction = SpeedwayInput.GetActionName(SpeedwayGame.m_oInput.GetKeybAction(nKeyCode));
         }
     }
 
