@@ -14,6 +14,30 @@ public class MotorReplay2 extends MotorBase
   {
     LogR("[REPLAY}:InitFall()!");
     SetPhysicsType(4,null,true);
+    if(meshHelmet!=null)
+    {
+      meshHelmet.delete();
+    }
+    if(meshFPP!=null)
+    {
+      meshFPP.delete();
+    }
+    if(actorRider!=null)
+    {
+      actorRider.delete();
+    }
+    if(meshWheelF!=null)
+    {
+      meshWheelF.delete();
+    }
+    if(meshWheelR!=null)
+    {
+      meshWheelR.delete();
+    }
+    if(actorMotor!=null)
+    {
+      actorMotor.delete();
+    }
     PreparePhysics();
   }
 
