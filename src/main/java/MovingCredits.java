@@ -148,7 +148,7 @@ public class MovingCredits extends GameObject
 					else if (SubKey.Equals("Space"))
 					{
 						fSpace = SubKey.GetFParam(0);
-						if(fSpace < 1){ fSpace *= m_fScreenWidth; }
+						if(fSpace < 1){ fSpace *= m_fScreenHeight; }
 					}
 				}
 				
