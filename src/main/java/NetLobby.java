@@ -290,13 +290,13 @@ public class NetLobby extends GUI
 			SpeedwaySession.Ready();
 		}
 
-		if( AmIServer() && SpeedwaySession.Ready() && !game.m_bFrocedRaceStart)
+		if( AmIServer() && game != null && SpeedwaySession.Ready() && !game.m_bFrocedRaceStart)
 		{
 			game.ForceRaceStart();
 		}
 		
 		// After a forced start, losing all ready players ends the network event.
-		if (AmIServer() && game.m_bFrocedRaceStart && SpeedwaySession.GetReadyPlayersCnt() < 1)
+		if (AmIServer() && game != null && game.m_bFrocedRaceStart && SpeedwaySession.GetReadyPlayersCnt() < 1)
 		{
 			game.BreakNetEvent();
 		}
