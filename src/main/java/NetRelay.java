@@ -891,7 +891,9 @@ public class NetRelay extends GameObject {
    }
 
    public void HideMe() {
-      this.m_Motor.SetVisibleAll(false);
+      if (this.m_Motor != null) {
+         this.m_Motor.SetVisibleAll(false);
+      }
    }
 
    public int m_iNetTeamID = -1;
