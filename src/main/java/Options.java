@@ -89,6 +89,7 @@ class Options extends GUI
 	}
 	protected final void	OnBack()
 	{
+		CancelAll();
 		// If opened from a SpeedwayModule, Back reactivates it. Otherwise it shows GUI 42 during a
 		// grand prix and GUI 3 outside one.
 		if( GrandPrix.IsInstance() )

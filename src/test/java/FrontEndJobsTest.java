@@ -66,6 +66,12 @@ public class FrontEndJobsTest
 		assertTrue(Part(out, 1).contains("0 \"Arcade\" *") && Part(out, 1).contains("1 \"No\" *"));
 		assertTrue(Part(out, 2).contains("ID_FX_VOLUME UISlider \"Effects volume\" pos=40"));
 		assertTrue(Part(out, 3).contains("ID_KEY UIButton \"A\""));
+		// a key changed and left with Back is forgotten, also by a later Accept
+		g = new GameRun();
+		out = g.Run(With("click ID_PANEL_4", "click ID_PANEL_3", "click ID_ACTION_0", "key A", "click ID_BACK",
+			"click ID_PANEL_4", "click ID_PANEL_3", "#1", "show", "click ID_ACCEPT"));
+		assertFalse(Part(out, 1).contains("ID_KEY UIButton \"A\""));
+		assertFalse(Read(g, "out/Profiles/Bob/Control.scr").contains("\"&Control_Forward&\",30"));
 	}
 
 	@Test
