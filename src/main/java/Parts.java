@@ -150,7 +150,8 @@ public class Parts implements Externalizable
         float cond=0;
         int result;
         for (int i=0; i < m_tParts.length; i++)
-            cond += m_tParts[i].GetCondition();
+            if (m_tParts[i] != null)
+                cond += m_tParts[i].GetCondition();
 
         result = (int)(100*cond/m_tParts.length);
         // Only negative results are clamped; there is no upper bound.
