@@ -43,11 +43,14 @@ public class PlayerProfile implements Externalizable, Info
 	     */
 	public PlayerProfile(String sNick_,  RiderProfile oProfile_)
 	{
-		// Clears the human flag on the rider of the profile already held by SpeedwayGame. Note
-		// that oProfile_ is not stored by this constructor.
+		// Clears the human flag on the rider of the profile already held by SpeedwayGame. The
+		// rider in oProfile_ is then stored and marked human.
 		if(SpeedwayGame.ms_oPlayerProfile != null)
 			SpeedwayGame.ms_oPlayerProfile.m_oProfile.m_bIsHuman = false;		
 		m_sNick = sNick_;             
+		m_oProfile = oProfile_;
+		if(m_oProfile != null)
+			m_oProfile.m_bIsHuman = true;
 
 		m_sOfficialForename = sNick_;
 		m_sOfficialSurname = "";
