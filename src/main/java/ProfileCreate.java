@@ -159,6 +159,8 @@ public class ProfileCreate extends GUI
 	{
 		// Needs a selected list item and m_sNick from the name dialog; GetSelected() is used
 		// without a null check.
+		if(!m_bNameGiven)
+			return;
 		SpeedwayGame.ms_oPlayerProfile = new PlayerProfile(m_sNick, (RiderProfile)m_oListBox.GetSelected().m_cData);
 		SpeedwayGame.m_oInput = new SpeedwayInput();
 		
@@ -305,6 +307,7 @@ public class ProfileCreate extends GUI
 		super.Show();
 		ActivateOnModule();
 		
+		m_bNameGiven = false;
 		// The name dialog opens 0.25 s after showing; OnBack cancels it if Back is used first.
 		CallMethodIn("ShowDialog", 0.25f);
 	}
