@@ -346,10 +346,13 @@ public class RaceReplay extends GUI
             m_oChild.Show();
         }
         super.ForceShow();
-        mgr.m_oRaceStats.ForceShow();
-        mgr.m_oRaceStats.SetReplayMode();
+        if(mgr != null)
+        {
+            mgr.m_oRaceStats.ForceShow();
+            mgr.m_oRaceStats.SetReplayMode();
+        }
         
-        if(mgr.m_VirtualReferee != null)
+        if(mgr != null && mgr.m_VirtualReferee != null)
         {
             mgr.m_VirtualReferee.HideWarning();
         }
