@@ -87,7 +87,8 @@ public class RaceStats extends GUI
 
             // The layout positions of the four boxes, kept so Refresh can place each rider's box
             // in the slot of its race order.
-            m_tPositions[i] = m_tRiders[i].GetPosVolatile();
+            m_tPositions[i] = new Vector();
+            m_tRiders[i].GetPos(m_tPositions[i]);
         }
         m_oLapTime = (UIStatic) GetElem("ID_LAP_TIME");
         m_oLapTimeLabel = (UIStatic) GetElem("ID_LAP_TIME_L");
@@ -432,6 +433,7 @@ public class RaceStats extends GUI
         m_oLapLabel.Show();
         
         m_oFlag.Hide();
+        m_nFlagVis = 0;
         
         // Cancels pending ShowFlag/HideFlag calls; without this the blink chain would keep
         // re-showing the flag.
@@ -448,6 +450,7 @@ public class RaceStats extends GUI
         m_oLapLabel.Hide();
         
         m_oFlag.Hide();
+        m_nFlagVis = 0;
         
         DisableCallMethod("HideFlag");
         DisableCallMethod("ShowFlag");
@@ -675,6 +678,7 @@ public class RaceStats extends GUI
     void    ShowTargetTime(boolean show)
     {
         m_oTargetTimeLabel.SetVisible(show);
+        m_oTargetTime.SetVisible(show);
 
         // GrandPrix.ms_CurrentEvent is read only when the target time is shown.
         if (show)

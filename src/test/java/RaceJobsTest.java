@@ -158,7 +158,7 @@ public class RaceJobsTest
 		assertTrue(Shows(hud, "RaceStats 15"));
 		for (int i = 0; i < 4; i++)
 			assertTrue(hud.contains("ID_RIDER_" + i + " UIStatic"));
-		assertTrue(hud.contains("ID_LAP UIStatic \"1\""));
+		assertTrue(hud.contains("ID_LAP UIStatic \"1\"") && !hud.contains("ID_TARGET_TIME UIStatic"));
 		String log = Log(g);
 		for (int b = 0; b < 4; b++)
 			assertTrue(log.contains("Rider:SetOnStartBox(" + b + ")"));
