@@ -113,7 +113,7 @@ public class RandomTrackPlayer
     int id = m_Lotto.Pop( 0 );
     // A fresh shuffle can start with the track that has just played. Drawing once more avoids an
     // immediate repeat.
-    if( id == m_iLastID )
+    if( id == m_iLastID && m_Lotto.GetElemCount() > 0 )
     {
       id = m_Lotto.Pop( 0 );
     }
