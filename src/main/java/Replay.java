@@ -70,8 +70,15 @@ public class Replay implements Externalizable
 
 	void Apply(MotorBase motor_)
 	{
-		if (motor_ == null || m_cFrames.isEmpty() || motor_.bFallen) return;
+		if (motor_ == null || m_cFrames.isEmpty()) return;
 		Frame f = GetActiveFrame();
+		if (motor_.bFallen)
+		{
+			if (f.m_bFallen || !(motor_ instanceof MotorReplay2)) return;
+			motor_.bFallen = false;
+			motor_.SetReplayed(true);
+			motor_.SetPhysicsType(MotorBase.OBJECT_PT_AVOIDER, null, true);
+		}
 		if (f.m_bFallen && motor_ instanceof MotorReplay2)
 		{
 			((MotorReplay2)motor_).InitFall();
