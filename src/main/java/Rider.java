@@ -566,7 +566,7 @@ public class Rider
 				else if (iSlot==3) id=10;
 			
 				String sSkinName = m_Profile.m_sNameSkin;
-				String sSkinNumber = "PLASTRON_"+m_iStartIndex;
+				String sSkinNumber = "PLASTRON_"+id;
 				sSkinName += "_" + Rider.StartBoxIDToPrefix(m_iStartBox);
 				sSkinNumber += "_" + Rider.StartBoxIDToPrefix(m_iStartBox);
 				if ( m_Motor.actorRider !=   null )
