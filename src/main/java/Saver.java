@@ -291,35 +291,49 @@ public class Saver
 	/** Info, stadium index, object. */
 	private static void Write(File oFile_, String sInfo_, int nStadium_, Object oObj_)
 	{
+		ObjectOutputStream out = null;
 		try
 		{
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(oFile_));
+			out = new ObjectOutputStream(new FileOutputStream(oFile_));
 			out.writeUTF(sInfo_);
 			out.writeInt(nStadium_);
 			out.writeObject(oObj_);
 			out.close();
+			out = null;
 		}
 		catch (Exception e)
 		{
 			GameObject.CrashLogError("Saver: can't write " + oFile_ + ": " + e);
 		}
+		finally
+		{
+			if (out != null)
+				try { out.close(); } catch (Exception e) {}
+		}
 	}
 
 	private static Object Read(File oFile_)
 	{
+		ObjectInputStream in = null;
 		try
 		{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(oFile_));
+			in = new ObjectInputStream(new FileInputStream(oFile_));
 			in.readUTF();
 			ms_oLoadedStadium = SpeedwayGame.GetStadium(in.readInt());
 			Object o = in.readObject();
 			in.close();
+			in = null;
 			return o;
 		}
 		catch (Exception e)
 		{
 			GameObject.CrashLogError("Saver: can't read " + oFile_ + ": " + e);
 			return null;
+		}
+		finally
+		{
+			if (in != null)
+				try { in.close(); } catch (Exception e) {}
 		}
 	}
 
