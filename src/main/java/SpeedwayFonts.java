@@ -297,7 +297,7 @@ public class SpeedwayFonts extends Fonts {
 		cStatic._SetFont(sNewFont);
 
 		// Returns true only when GetProperFont substituted a different ID.
-		if (!sNewFont.equals(sFontID))
+		if (sNewFont != null && !sNewFont.equals(sFontID))
 			return true;
 
 		return false;
