@@ -39,6 +39,7 @@ public class SpeedwaySession extends GameObject
       sm_LocalPlayer = null;
 
 		sm_Players.remove(cPlayer);
+		sm_PlayersWatingForResult.remove(cPlayer);
 		cPlayer.delete();
 	}
 
@@ -237,6 +238,7 @@ public class SpeedwaySession extends GameObject
 	static void Clear() {
     sm_LocalPlayer = null;
 		sm_Players.clear();
+		sm_PlayersWatingForResult.clear();
     ms_bPrepared = false;
     for (int i=0;i<4;i++)
     {
@@ -521,6 +523,7 @@ public class SpeedwaySession extends GameObject
       if (!r.GetNick().equals(Text.Get("&UnnamedPlayer_Nick&"))) {
         r.SetPoints(GetSavedResultForIP(r.GetIP(), r.GetNick()));
         sm_PlayersWatingForResult.remove(r);
+        i--;
       }
 		}
   }
@@ -570,6 +573,7 @@ public class SpeedwaySession extends GameObject
       if (r.GetAbsence() > ABSENCE_KICK_TIME) {
 			  LogR(new StringBuffer("Result for ").append(r.GetIP()).append(",").append(r.GetNick()).append(" removed for ABSENCE!\n").toString());
         m_ResultList.remove(r);
+        i--;
       }
 
 		}
