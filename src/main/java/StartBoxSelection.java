@@ -150,6 +150,9 @@ public class StartBoxSelection extends GUI
             }
         }
 
+        if( bCompleted && !m_bCompleted )
+            m_fTimer = 0.0f;
+
         m_bCompleted = bCompleted;
     }
 
@@ -162,9 +165,9 @@ public class StartBoxSelection extends GUI
         // The human's box is passed to the lotto so later draws stay in step with the filled
         // boxes.
         m_oLotto.Sub( id );
+        m_fTimer = GameObject.RandomFloat( 1.05f, 2.0f ); // random pause before the next AI choice
         Refresh();
         m_bPlayerMadeChoice = true;
-        m_fTimer = GameObject.RandomFloat( 1.05f, 2.0f ); // random pause before the next AI choice
     }
 
     void OnNextAIChoice()
