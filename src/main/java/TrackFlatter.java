@@ -475,11 +475,11 @@ public class TrackFlatter extends MeshObject
 			}
 			else if (k==3)
 			{
-				fAlongInner=fDotAlong;	//weigh between start and end width
+				fAlongInner=fDotAlong*fRel/fAB;	//weigh between start and end width
 				if (fAlongInner<0)	{	fAlongInner=0;	}
 				else if (fAlongInner>1)	{	fAlongInner=1;	};
 				// Widths of edge 0 at the start and edge 2 at the end, weighted by the clamped
-				// dot; start 10, end 12, weight 0.25 gives 11.5.
+				// fraction along the inner edge; start 10, end 12, weight 0.25 gives 11.5.
 				float fTempWidth = (1.0f-fAlongInner)*fWidthEnd + fAlongInner*fWidthStart; //lerp, weigh
 				// Signed distance from the inner edge over the local width: 0 on the inner edge, 1
 				// on the outer.
