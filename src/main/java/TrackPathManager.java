@@ -52,8 +52,18 @@ Game.LogR(tp.m_fPowerMul_Slide + "," +
 	{
 		TrackPath ret_val = null;
 		
-		// Retries random picks until one is non-null and not ExceptThisOne, so it returns only if
-		// some other path matches type, risk and skill.
+		// Retries random picks until one is non-null and not ExceptThisOne. If no other path
+		// matches type, risk and skill, it picks as the call without ExceptThisOne does.
+		boolean bAnyOther = false;
+		for (int i = 0; i < m_PathList.size(); i++)
+		{
+			TrackPath tp = (TrackPath)m_PathList.get(i);
+			if (tp != ExceptThisOne && tp.m_iType == type && tp.m_fRisk <= fRisk && tp.m_fRequiredSkill <= fSkill)
+				bAnyOther = true;
+		}
+		if (!bAnyOther)
+			return (GetPathByType(type, fRisk, fSkill));
+		
 		while (ret_val == null || ret_val == ExceptThisOne)
 			ret_val = GetPathByType(type, fRisk, fSkill);
 			
