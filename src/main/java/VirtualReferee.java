@@ -340,6 +340,7 @@ public class VirtualReferee extends GameObject
 				int HitterId = GetRiderID( Hitter );
 				LogR("VR - FallenID = " + FallenId + ", HitterID = " + HitterId + "\n");
 
+				boolean bHitterWasAuto = Hitter.m_bAutoControl;
 				raceman.m_Motor.SetAutoControl( true, 2 );
 				Hitter.SetAutoControl( true, 2 );
 
@@ -347,7 +348,7 @@ public class VirtualReferee extends GameObject
                 boolean bInvertFault = false;
 				if ( raceman.m_Motor.GetFallenByRider() == 1 )
 				{
-					if ( (Hitter.m_bAutoControl) && (Hitter.m_fCurrentTrackWidthPos > -0.02f) )
+					if ( (bHitterWasAuto) && (Hitter.m_fCurrentTrackWidthPos > -0.02f) )
 					{
 						// hitter gets the warning/retarding
 						Hitter.SetExcluded( 1 );
