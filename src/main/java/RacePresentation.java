@@ -7,6 +7,7 @@ public class RacePresentation extends GUI
     private UIWindow    []m_oFlags  = new UIWindow[4];
     private UIStatic    []m_oNames  = new UIStatic[4];
     private UIStatic    []m_oPhotos = new UIStatic[4];
+    private int         []m_iPhotoTexID = {-1, -1, -1, -1};
     
     RacePresentation()
     {
@@ -51,7 +52,10 @@ public class RacePresentation extends GUI
         // If no texture has this name, the photo keeps its previous texture.
         if(oTexture != null)
         {
-            m_oPhotos[idx].SetTexture(AddTexture(oTexture.m_sFileName), oTexture.GetLogicRect());
+            if(m_iPhotoTexID[idx] != -1)
+                m_oPhotos[idx].ReleaseTexture(m_iPhotoTexID[idx]);
+            m_iPhotoTexID[idx] = m_oPhotos[idx].AddTexture(oTexture.m_sFileName);
+            m_oPhotos[idx].SetTexture(m_iPhotoTexID[idx], oTexture.GetLogicRect());
         }        
     }
     
