@@ -39,7 +39,8 @@ public class TournamentTable extends GUI
             // Element ids are one-based ("ID_ROW_1" to "ID_ROW_16"), while the arrays are
             // zero-based.
             m_cRowsSort[i] = m_cRows[i] = (GUITableRow) GetElem( "ID_ROW_" + ( i + 1 ) );
-            m_cPositions[i] = m_cRows[i].GetPosVolatile();
+            m_cPositions[i] = new Vector();
+            m_cRows[i].GetPos(m_cPositions[i]);
         }
     }
     
