@@ -101,7 +101,7 @@ public class GUIModule extends Module implements ISuperModule {
 
         ms_TextureManager = new TextureManager();
         ms_TextureManager.Init("data/menu/uidef/Textures.def");
-        if (!SpeedwayGame.EDITOR) {
+        if (!SpeedwayGame.GAME_MENUS) {
             GameObject.SetFullscreen(false);
             GameObject.ApplyVideoSettings();
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class SpeedwayGame extends LawmanGame {
-	static boolean EDITOR = true;
+	static boolean GAME_MENUS = true;
 	static boolean ms_bDebugKeysOn = false;
 
 	public static final String m_StadiumsSCR = "Data/Stadiums/Stadiums.scr";
