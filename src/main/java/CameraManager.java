@@ -616,8 +616,8 @@ public class CameraManager extends ActorSinglePhysics
 		else if(mode==CM_STADIUM_WALK)
 		{
 			// For these game types the walk starts at the first point, otherwise at the last one.
-			if(GameType.ms_GameType==1 || GameType.ms_GameType==2 || 
-										GameType.ms_GameType==32 || GameType.ms_GameType==64)
+			if(GameType.ms_GameType==GameType.GT_TRAINING || GameType.ms_GameType==GameType.GT_SINGLE_RACE || 
+										GameType.ms_GameType==GameType.GT_TIME_TRIAL || GameType.ms_GameType==GameType.GT_TOP_RACE)
 				m_iStadiumWalkPoint = 0;
 			else
 				m_iStadiumWalkPoint = m_iWalkPointCount-1;
@@ -1411,13 +1411,13 @@ public class CameraManager extends ActorSinglePhysics
 				// The next walk point differs from the current one whenever another is available.
 				// For the listed game types, a re-roll that lands on the last point keeps the loop going.
 				int iWP = RandomInt(m_iWalkPointCount);				 
-				int iOthers = ((GameType.ms_GameType==1 || GameType.ms_GameType==2 || GameType.ms_GameType==32 || GameType.ms_GameType==64)
+				int iOthers = ((GameType.ms_GameType==GameType.GT_TRAINING || GameType.ms_GameType==GameType.GT_SINGLE_RACE || GameType.ms_GameType==GameType.GT_TIME_TRIAL || GameType.ms_GameType==GameType.GT_TOP_RACE)
 						&& m_iStadiumWalkPoint<m_iWalkPointCount-1) ? m_iWalkPointCount-2 : m_iWalkPointCount-1;
 				while(iWP==m_iStadiumWalkPoint && iOthers>0)
 				{
 					iWP = RandomInt(m_iWalkPointCount);		
-					if((GameType.ms_GameType==1 || GameType.ms_GameType==2 
-							|| GameType.ms_GameType==32 || GameType.ms_GameType==64) && iWP==m_iWalkPointCount-1)
+					if((GameType.ms_GameType==GameType.GT_TRAINING || GameType.ms_GameType==GameType.GT_SINGLE_RACE 
+							|| GameType.ms_GameType==GameType.GT_TIME_TRIAL || GameType.ms_GameType==GameType.GT_TOP_RACE) && iWP==m_iWalkPointCount-1)
 								iWP=m_iStadiumWalkPoint;
 				}
 				m_iStadiumWalkPoint = iWP;					

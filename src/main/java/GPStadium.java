@@ -52,7 +52,7 @@ public class GPStadium extends GUI {
     }
     
     // Only game types 4 and 16 are treated as tournaments here.
-    if( GameType.ms_GameType == 4 || GameType.ms_GameType == 16 )
+    if( GameType.ms_GameType == GameType.GT_TOURNAMENT || GameType.ms_GameType == GameType.GT_GP )
     {
       ((GameTournament) GameType.ms_Game).InitNextRace();
     }
@@ -78,7 +78,7 @@ public class GPStadium extends GUI {
     
     ((SpeedwayModule)GetModule()).m_oCommentator.StopTalking();
     
-    if( GameType.ms_GameType == 4 || GameType.ms_GameType == 16 )
+    if( GameType.ms_GameType == GameType.GT_TOURNAMENT || GameType.ms_GameType == GameType.GT_GP )
     {
       ((GameTournament) GameType.ms_Game).InitTraining();
     }

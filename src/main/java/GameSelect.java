@@ -71,11 +71,11 @@ public class GameSelect extends GUI
 		GameType.ms_GameType = nType_;
 		
 		// Any type but 16 clears the new-career flag; OnSeason and OnFullCareer set it themselves.
-		if( nType_ != 16 )	
+		if( nType_ != GameType.GT_GP )	
 			GrandPrix.ms_bNewCareer = false;
 		
 		// Training skips the difficulty selection
-		if( nType_ == 1 )
+		if( nType_ == GameType.GT_TRAINING )
 		{
 			OnAccept();
 			return;
@@ -105,7 +105,7 @@ public class GameSelect extends GUI
 
 	void OnSeason()
 	{
-		GameType.ms_GameType = 16;
+		GameType.ms_GameType = GameType.GT_GP;
         GrandPrix.ms_bNewCareer = false;
         
 		m_oDiffLevel = (DifficultLevel)m_oGUIModule.CreateObject( "DifficultLevel");
@@ -120,7 +120,7 @@ public class GameSelect extends GUI
     
     void OnFullCareer()
     {
-        GameType.ms_GameType = 16;
+        GameType.ms_GameType = GameType.GT_GP;
         GrandPrix.ms_bNewCareer = true;
         
         m_oDiffLevel = (DifficultLevel)m_oGUIModule.CreateObject( "DifficultLevel");

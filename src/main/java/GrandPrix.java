@@ -153,22 +153,22 @@ public class GrandPrix implements Externalizable, Info {
 				case 0:
 					// Value 16 is bit 0x10, which IsGrandPrix() tests. Only type 0 events set it
 					// here; a type value not listed leaves the game type unchanged.
-					GameType.ms_GameType = 16;
+					GameType.ms_GameType = GameType.GT_GP;
 					m_oTournament = new GameTournament(this, ev.GetStadium());
 					break;
 				case 2:
-					GameType.ms_GameType = 2;
+					GameType.ms_GameType = GameType.GT_SINGLE_RACE;
 					GameType.ms_Stadium = ev.GetStadium();
 					m_oSpecialGameType = new GameSingleRace(ev.GetStadium(), true);
 					((GameSingleRace)m_oSpecialGameType).SetKnockOut(true);
 					break;
 				case 3:
-					GameType.ms_GameType = 4;
+					GameType.ms_GameType = GameType.GT_TOURNAMENT;
 					m_oTournament = new GameTournament(this, ev.GetStadium());
 					m_oTournament.SetCharity(true);
 					break;
 				case 1:
-					GameType.ms_GameType = 32;
+					GameType.ms_GameType = GameType.GT_TIME_TRIAL;
 					m_oSpecialGameType = new GameTimeTrial(ev.GetStadium());
 					break;
 			}
@@ -640,7 +640,7 @@ public class GrandPrix implements Externalizable, Info {
 		// Tournament number and standings have been restored, so the current event and sort order
 		// are derived here rather than stored.
 		ms_CurrentEvent = GetEvent(m_iTournamentNum);
-		GameType.ms_GameType = 16;
+		GameType.ms_GameType = GameType.GT_GP;
 		
 		Collections.sort(m_cRidersSort, m_oComparator);
 	}

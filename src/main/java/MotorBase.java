@@ -3025,7 +3025,7 @@ public class MotorBase extends MotorObject {
 		// zranenie hraca pri vysokej rychlosti (v km/h)
 		if ( SpeedwayGame.IsInjuryOn() && GrandPrix.IsInstance() && m_bIsPlayer && !IsNetGame()
 				&& GetFrameLinearVelKMH() * SpeedwaySettings.m_fDisplaySpeedMul >= SpeedwaySettings.m_fSpeedToInjure
-				&& GameType.ms_GameType != 2 && GameType.ms_GameType != 1 )
+				&& GameType.ms_GameType != GameType.GT_SINGLE_RACE && GameType.ms_GameType != GameType.GT_TRAINING )
 			m_Rider.Injure();
 		// orientacny imulz
 		float fLen = -GetFrameLinearVel();

@@ -90,7 +90,7 @@ void OnPlayerSettings()
 void OnSelect(int nType_)
 {
 	m_oGUIModule.Deactivate();
-	GameType.ms_GameType = 2;
+	GameType.ms_GameType = GameType.GT_SINGLE_RACE;
 
 	if(LawmanGame.sm_cMenuModule == null)
 		LawmanGame.sm_cMenuModule = (MainMenuModule)CreateObject("MainMenuModule");

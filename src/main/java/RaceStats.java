@@ -182,7 +182,7 @@ public class RaceStats extends GUI
         ShowRadar(false);
         ShowCheaters(false, "");
         // The target time is shown only when GameType.ms_GameType equals 32.
-        ShowTargetTime(GameType.ms_GameType == 32);
+        ShowTargetTime(GameType.ms_GameType == GameType.GT_TIME_TRIAL);
     }
 
     public void SetLapTime( String sLapTime_ )

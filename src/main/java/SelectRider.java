@@ -148,10 +148,10 @@ public class SelectRider extends GUI
 
 			// Only game types 1, 2, 4 and 16 move on. Any other value just hides this screen.
 			switch (GameType.ms_GameType) {
-				case 1:		m_oGUIModule.ShowGUI(7); break;
-				case 2:		m_oGUIModule.ShowGUI(8); break;
-				case 4:		m_oGUIModule.ShowGUI(7); break;
-				case 16:	GameType.CreateNewGame(); break;
+				case GameType.GT_TRAINING:		m_oGUIModule.ShowGUI(7); break;
+				case GameType.GT_SINGLE_RACE:		m_oGUIModule.ShowGUI(8); break;
+				case GameType.GT_TOURNAMENT:		m_oGUIModule.ShowGUI(7); break;
+				case GameType.GT_GP:	GameType.CreateNewGame(); break;
 			}
 		}
 		Hide();
@@ -217,11 +217,11 @@ public class SelectRider extends GUI
 		UIStatic ui = (UIStatic)GetElem("ID_HEADLINE");
 		if (ui != null) {
 			String text = Text.Get("&SelectRider_Title&");
-			if (GameType.ms_GameType == 2) {
+			if (GameType.ms_GameType == GameType.GT_SINGLE_RACE) {
 				text += " - " + Text.Get("&Game_SingleRace&");
-			} else if (GameType.ms_GameType == 1) {
+			} else if (GameType.ms_GameType == GameType.GT_TRAINING) {
 				text += " - " + Text.Get("&Game_Training&");
-			} else if (GameType.ms_GameType == 4) {
+			} else if (GameType.ms_GameType == GameType.GT_TOURNAMENT) {
 				text += " - " + Text.Get("&Game_Tournament&");
 			}
 			ui.SetText(text);

@@ -525,7 +525,7 @@ public class SpeedwayGame extends LawmanGame {
 	 * The repair runs whichever screen is shown.
 	 */
 	public void EnterLeagueGarage() {
-		GameType.ms_GameType = 16;
+		GameType.ms_GameType = GameType.GT_GP;
 		if (GrandPrix.ms_Sponsor == null) {
 			GUIModule.GetInstance().ShowGUI(64);
 		} else if (!GrandPrix.GetInstance().WasThatLastTournament()) {

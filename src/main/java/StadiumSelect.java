@@ -148,11 +148,11 @@ public class StadiumSelect extends GUI
             String text = Text.Get( "&SelectStadium_Title&" );
             // Only game types 2, 1 and 4 add a suffix to the title. Any other value leaves the
             // plain title.
-            if( GameType.ms_GameType == 2 )
+            if( GameType.ms_GameType == GameType.GT_SINGLE_RACE )
                 text = text + " - " + Text.Get( "&Game_SingleRace&" );
-            else if( GameType.ms_GameType == 1 )
+            else if( GameType.ms_GameType == GameType.GT_TRAINING )
                 text = text + " - " + Text.Get( "&Game_Training&" );
-            else if( GameType.ms_GameType == 4 )
+            else if( GameType.ms_GameType == GameType.GT_TOURNAMENT )
                 text = text + " - " + Text.Get( "&Game_Tournament&" );
             ui.SetText( text );
         }

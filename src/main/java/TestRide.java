@@ -43,7 +43,7 @@ public class TestRide extends GUI
         // Solo test ride always uses stadium 0 and game type 1, the code StadiumSelect titles as
         // training.
         GameType.ms_Stadium = SpeedwayGame.GetStadium( 0 );
-        GameType.ms_GameType = 1;
+        GameType.ms_GameType = GameType.GT_TRAINING;
 		
         // Stadium and type are set before the garage exit, track change and game creation that
         // follow.

@@ -209,9 +209,9 @@ public class TournamentPause extends GUI
             YesNoDialog(0, Text.Get("&Dialog_ExitFromRaceNetServer&"));
         else if (GrandPrix.IsInstance())
         {
-            if (GameType.ms_GameType == 1)
+            if (GameType.ms_GameType == GameType.GT_TRAINING)
                 YesNoDialog(0, Text.Get("&Dialog_ExitFromSolo&"));
-            else if (GameType.ms_GameType == 2)
+            else if (GameType.ms_GameType == GameType.GT_SINGLE_RACE)
                 YesNoDialog(0, Text.Get("&Dialog_ExitFromSparing&"));
             else
             	YesNoDialog(0, Text.Get("&Dialog_ExitFromRace&"));
@@ -235,10 +235,10 @@ public class TournamentPause extends GUI
             {
                 // For types 1, 2, 32 and 64 only the race is ended and the grand prix is kept. Any
                 // other type destroys the grand prix.
-                if (GameType.ms_GameType == 1
-                		|| GameType.ms_GameType == 2
-                        || GameType.ms_GameType == 32
-                        || GameType.ms_GameType == 64)
+                if (GameType.ms_GameType == GameType.GT_TRAINING
+                		|| GameType.ms_GameType == GameType.GT_SINGLE_RACE
+                        || GameType.ms_GameType == GameType.GT_TIME_TRIAL
+                        || GameType.ms_GameType == GameType.GT_TOP_RACE)
                 {
                     if (GameType.ms_Game != null)
                         GameType.ms_Game.RaceEnds();
@@ -263,8 +263,8 @@ public class TournamentPause extends GUI
             RandomTrackPlayer.GetSingleton().Stop();
             // Same type check as in the -1 branch: these types end the race, and all others fall
             // back to ExitToMenu.
-            if (GrandPrix.IsInstance() && (GameType.ms_GameType == 1 || GameType.ms_GameType == 2
-                    || GameType.ms_GameType == 32 || GameType.ms_GameType == 64))
+            if (GrandPrix.IsInstance() && (GameType.ms_GameType == GameType.GT_TRAINING || GameType.ms_GameType == GameType.GT_SINGLE_RACE
+                    || GameType.ms_GameType == GameType.GT_TIME_TRIAL || GameType.ms_GameType == GameType.GT_TOP_RACE))
             {
                 if (GameType.ms_Game != null)
                     GameType.ms_Game.RaceEnds();
@@ -318,7 +318,7 @@ public class TournamentPause extends GUI
      */
     public void Show()
     {
-        ((UIButton) GetElem("ID_RESTART")).SetDisabled(GameType.ms_GameType != 2 && GameType.ms_GameType != 1 && GameType.ms_GameType != 32
+        ((UIButton) GetElem("ID_RESTART")).SetDisabled(GameType.ms_GameType != GameType.GT_SINGLE_RACE && GameType.ms_GameType != GameType.GT_TRAINING && GameType.ms_GameType != GameType.GT_TIME_TRIAL
                 && (!(GameType.GetInstance() instanceof GameSingleRaceNet) || !AmIServer()));
 
         UIButton but = (UIButton) GetElem("ID_RESTART");
@@ -383,7 +383,7 @@ public class TournamentPause extends GUI
      */
     public void Show(Object oData_)
     {
-    	((UIButton) GetElem("ID_RESTART")).SetDisabled((GameType.ms_GameType != 2 || IsNetGame()) && GameType.ms_GameType != 1 && GameType.ms_GameType != 32
+    	((UIButton) GetElem("ID_RESTART")).SetDisabled((GameType.ms_GameType != GameType.GT_SINGLE_RACE || IsNetGame()) && GameType.ms_GameType != GameType.GT_TRAINING && GameType.ms_GameType != GameType.GT_TIME_TRIAL
     	        && (!(GameType.GetInstance() instanceof GameSingleRaceNet) || !AmIServer()));
 
         UIButton but = (UIButton) GetElem("ID_RESTART");

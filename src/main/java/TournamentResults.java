@@ -88,7 +88,7 @@ public class TournamentResults extends GUI
 
         SpeedwayGame.ms_oPlayerProfile.m_oProfile = rp;
         rp.m_bIsHuman = true;
-        GameType.ms_GameType = 4;
+        GameType.ms_GameType = GameType.GT_TOURNAMENT;
         GameType.CreateNewGame();
         
         Hide();

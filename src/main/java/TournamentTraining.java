@@ -63,7 +63,7 @@ public class TournamentTraining extends GUI
      */
     void OnFinish()
     {
-        if ( GameType.ms_GameType == 4 ||  GameType.ms_GameType == 16)
+        if ( GameType.ms_GameType == GameType.GT_TOURNAMENT ||  GameType.ms_GameType == GameType.GT_GP)
         {
             
             ((GameTournament)GameType.ms_Game).InitNextRace();
