@@ -1427,7 +1427,6 @@ public class CameraManager extends ActorSinglePhysics
 
 	void CM_RaceEnded()
 	{
-		RaceManager m_oRaceManager = this.m_oRaceManager;
 		m_oRaceManager.m_oStartMachine.GetPosition(vTemporary);
 		m_oRaceManager.m_oStartMachine.GetLeftVector(vTemporary2);
 		m_oRaceManager.m_oStartMachine.GetForwardVector(vTemporarySpd);

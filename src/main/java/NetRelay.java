@@ -159,7 +159,6 @@ public class NetRelay extends GameObject {
             this.m_Motor.m_iAnimCount = this.m_iAnimCount;
          }
 
-         AnimableObject actorRider = this.m_Motor.actorRider;
          this.m_Motor.fRPMWheelF = this.m_fWheelF_RPM;
          this.m_Motor.fRPMWheelR = this.m_fWheelR_RPM;
          this.m_Motor.m_fGravelFXRateMul = this.m_fGravelFXRateMul;
@@ -401,7 +400,6 @@ public class NetRelay extends GameObject {
          case 15:
             GameObject.LogR("MSG_LOAD_NEXT_LEVEL");
             this.MessageEnd();
-            SpeedwayModuleNet m_oSpeedwayModule = (SpeedwayModuleNet)GameSingleRaceNet.m_oSpeedwayModule;
             SpeedwayModuleNet.m_iDisconnectReason = 1;
             ((SpeedwayModuleNet)GameSingleRaceNet.m_oSpeedwayModule).LockNetSay();
             break;

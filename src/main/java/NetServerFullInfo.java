@@ -99,7 +99,6 @@ public class NetServerFullInfo extends NetServerSettingsBase implements INetServ
 
 		NetServerInfo cServerInfo = SpeedwayModuleNet.GetServerInfo();
 		if (null != cServerInfo) {
-			String m_sAddress = this.m_sAddress;
 			this.m_sAddress = new StringBuffer(String.valueOf(m_sAddress)).append(":").append(cServerInfo.m_nPort)
 					.toString();
 		}
