@@ -145,7 +145,7 @@ public class GPMenu extends GUI
     // The condition rate is printed as a percentage and scaled to the 0..11 slider with integer
     // division, e.g. 88 gives 9.
     num = GrandPrix.GetInstance().GetPlayerRider().m_oParts.GetConditionRate();
-    ((GUISlider) GetElem(ID_SLIDER_ + "3") ).SetValue( (int)(num*11/100) );
+    ((GUISlider) GetElem(ID_SLIDER_ + "3") ).SetValue( (num*11/100) );
     ((UIStatic)GetElem(ID_SLIDER_NAME_ + "3")).SetText( Text.Get("&Garage_MotorCondition& ") + num + "%");
 
     // The stadium is picked by the same tournament number that drives the progress slider.

@@ -816,7 +816,7 @@ public class GameTournament extends GameType
 			int round = (m_iRaceNumber - 1) / 4 + 1;
 			for (int i=0; i<riders_.number; i++)
 			{
-				Rider rider = (Rider)riders_.GetRiderOnPos( i + 1 );
+				Rider rider = riders_.GetRiderOnPos( i + 1 );
 				m_oTable.m_cRows[ rider.m_Tournament.m_nStartIdx ].SetRacePoints( m_iRaceNumber, rider.m_Tournament.m_tPoints[ round - 1] );
 				m_oTable.m_cRows[ rider.m_Tournament.m_nStartIdx ].SetRoundPoints( round, rider.m_Tournament.m_iPoints );				
 				// Until the last round, column 5 also shows the running total.

@@ -721,7 +721,7 @@ public class GrandPrix implements Externalizable, Info {
 
 		str += Text.Get("&LeagueGarage_PlayingAs&:  ") + SpeedwayGame.ms_oPlayerProfile.m_sOfficialForename + " " + SpeedwayGame.ms_oPlayerProfile.m_sOfficialSurname + "\n\n";
 
-		str += Text.Get("&SeasonCount&:  ") + (int)(m_iSeasonCount-1) + "\n";
+		str += Text.Get("&SeasonCount&:  ") + (m_iSeasonCount-1) + "\n";
 		str += Text.Get("&Info_Cash&:  ") + (int)GetPlayerRider().m_fCash + "\n";
 	
 		return(str);

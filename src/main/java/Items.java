@@ -283,7 +283,7 @@ public class Items
 		out.clear();
 		for (int i = 0; i < PART_ALL; i++)
 		{
-			for (int j = 0; j < (int)m_tItems[i].size(); j++)
+			for (int j = 0; j < m_tItems[i].size(); j++)
 			{
 				Item item = (Item)m_tItems[i].get(j);
 				if (!item.WasSetAsNew() && item.m_iMinPrestige > Old && item.m_iMinPrestige <= New)
@@ -297,7 +297,7 @@ public class Items
 	
 	boolean HasAnyNewPart(int iPartType)
 	{
-		for (int j = 0; j < (int)m_tItems[iPartType].size(); j++)
+		for (int j = 0; j < m_tItems[iPartType].size(); j++)
 		{
 			Item item = (Item)m_tItems[iPartType].get(j);
 

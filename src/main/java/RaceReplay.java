@@ -232,7 +232,7 @@ public class RaceReplay extends GUI
     
     void        OnChangeCamera()
     {
-        ((GameType)GameType.GetInstance()).m_oRaceMgr.NextCamera();
+        GameType.GetInstance().m_oRaceMgr.NextCamera();
         RefreshCameraName();
     }
     
@@ -251,7 +251,7 @@ public class RaceReplay extends GUI
             }
             
             m_nCamera = (byte)nCamera;
-            ((GameType)GameType.GetInstance()).m_oRaceMgr.SetCameraOn(m_nCamera);
+            GameType.GetInstance().m_oRaceMgr.SetCameraOn(m_nCamera);
         }
     }
     
@@ -267,7 +267,7 @@ public class RaceReplay extends GUI
             SpeedwayGame.GetActiveModule().TimerStop();
         }
         
-        ((GameType)GameType.GetInstance()).m_oRaceMgr.m_CameraManager.OnODEPostUpdate();
+        GameType.GetInstance().m_oRaceMgr.m_CameraManager.OnODEPostUpdate();
     }
     
     public void        Hide()
@@ -336,7 +336,7 @@ public class RaceReplay extends GUI
         
         RaceManager mgr;
         
-        if((mgr = ((GameType)GameType.GetInstance()).m_oRaceMgr) != null)
+        if((mgr = GameType.GetInstance().m_oRaceMgr) != null)
         {
             mgr.SetCameraOn(m_nCamera);
         }

@@ -668,19 +668,19 @@ public class Rider
 		// Replay frame velocity comes first. Dummy motors use the relay's velocity, or 0 without a
 		// relay.
 		if( m_bIsReplay )
-			return (float)(0.036f * m_oReplay.GetActiveFrame().m_fVelocity * SpeedwaySettings.m_fDisplaySpeedMul);
+			return (0.036f * m_oReplay.GetActiveFrame().m_fVelocity * SpeedwaySettings.m_fDisplaySpeedMul);
 		if ( m_Motor instanceof MotorDummy )
 		{
 			if ( m_oNetRelay != null )
-				return (float)(0.036f*m_oNetRelay.m_fNetVelocity * SpeedwaySettings.m_fDisplaySpeedMul);
+				return (0.036f*m_oNetRelay.m_fNetVelocity * SpeedwaySettings.m_fDisplaySpeedMul);
 			else
 				return (float)0;
 		}
 
 		if (!GameObject.IsNetGame())
-			return (float)(0.036f * m_Motor.GetFrameLinearVel() * SpeedwaySettings.m_fDisplaySpeedMul);
+			return (0.036f * m_Motor.GetFrameLinearVel() * SpeedwaySettings.m_fDisplaySpeedMul);
 		else
-			return (float)(0.036f * m_Motor.GetFrameLinearVel() * SpeedwaySettings.m_fDisplaySpeedMul/SpeedwaySettings.m_fNetSlowdownMul);
+			return (0.036f * m_Motor.GetFrameLinearVel() * SpeedwaySettings.m_fDisplaySpeedMul/SpeedwaySettings.m_fNetSlowdownMul);
 		
 
 	}    
@@ -1420,7 +1420,7 @@ public class Rider
 	}
 	public float GetOverThrottleValue()
 	{
-		return (float)(1.0f-SpeedwaySettings.m_fStartThrottleOverMul*GetThrottleGate()  );
+		return (1.0f-SpeedwaySettings.m_fStartThrottleOverMul*GetThrottleGate()  );
 	}
 	public float GetClutchBoostMul()
 	{
