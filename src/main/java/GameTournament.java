@@ -341,7 +341,7 @@ public class GameTournament extends GameType
 			if ( i < RACE_MAIN )
 			for ( int j=0; j<4; j++ )
 			{
-				Rider raider = GetRiderByStartIndex( GP_RACE_TABLE[i][j] );
+				Rider raider = (Rider)m_cRiders.get( GP_RACE_TABLE[i][j] - 1 );
 				if ( raider == r )
 					return i;
 			}
@@ -652,7 +652,7 @@ public class GameTournament extends GameType
 	
 	void ToFinal()
 	{
-		ms_bSkippingMode = true;
+		ms_bSkippingMode = m_iRaceNumber < RACE_FINAL - 1;
 		while ( m_iRaceNumber < RACE_FINAL )
 		{
 			// Skipping is turned off once semifinal 2 is the loaded race. Its results screen and
@@ -816,7 +816,7 @@ public class GameTournament extends GameType
 			int round = (m_iRaceNumber - 1) / 4 + 1;
 			for (int i=0; i<riders_.number; i++)
 			{
-				Rider rider = (Rider)riders_.GetRiderOnPos( i + 1 );
+				Rider rider = riders_.GetRiderOnPos( i + 1 );
 				m_oTable.m_cRows[ rider.m_Tournament.m_nStartIdx ].SetRacePoints( m_iRaceNumber, rider.m_Tournament.m_tPoints[ round - 1] );
 				m_oTable.m_cRows[ rider.m_Tournament.m_nStartIdx ].SetRoundPoints( round, rider.m_Tournament.m_iPoints );				
 				// Until the last round, column 5 also shows the running total.

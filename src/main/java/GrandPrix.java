@@ -123,6 +123,7 @@ public class GrandPrix implements Externalizable, Info {
 
 		ms_Sponsor = null;
 		ms_bNewCareer = false;
+		ms_bPlayerInvitedToMain15 = false;
 
 		GameObject.LogR("GrandPrix.Destroy()\n");
 	}
@@ -152,22 +153,22 @@ public class GrandPrix implements Externalizable, Info {
 				case 0:
 					// Value 16 is bit 0x10, which IsGrandPrix() tests. Only type 0 events set it
 					// here; a type value not listed leaves the game type unchanged.
-					GameType.ms_GameType = 16;
+					GameType.ms_GameType = GameType.GT_GP;
 					m_oTournament = new GameTournament(this, ev.GetStadium());
 					break;
 				case 2:
-					GameType.ms_GameType = 2;
+					GameType.ms_GameType = GameType.GT_SINGLE_RACE;
 					GameType.ms_Stadium = ev.GetStadium();
 					m_oSpecialGameType = new GameSingleRace(ev.GetStadium(), true);
 					((GameSingleRace)m_oSpecialGameType).SetKnockOut(true);
 					break;
 				case 3:
-					GameType.ms_GameType = 4;
+					GameType.ms_GameType = GameType.GT_TOURNAMENT;
 					m_oTournament = new GameTournament(this, ev.GetStadium());
 					m_oTournament.SetCharity(true);
 					break;
 				case 1:
-					GameType.ms_GameType = 32;
+					GameType.ms_GameType = GameType.GT_TIME_TRIAL;
 					m_oSpecialGameType = new GameTimeTrial(ev.GetStadium());
 					break;
 			}
@@ -639,7 +640,7 @@ public class GrandPrix implements Externalizable, Info {
 		// Tournament number and standings have been restored, so the current event and sort order
 		// are derived here rather than stored.
 		ms_CurrentEvent = GetEvent(m_iTournamentNum);
-		GameType.ms_GameType = 16;
+		GameType.ms_GameType = GameType.GT_GP;
 		
 		Collections.sort(m_cRidersSort, m_oComparator);
 	}
@@ -720,7 +721,7 @@ public class GrandPrix implements Externalizable, Info {
 
 		str += Text.Get("&LeagueGarage_PlayingAs&:  ") + SpeedwayGame.ms_oPlayerProfile.m_sOfficialForename + " " + SpeedwayGame.ms_oPlayerProfile.m_sOfficialSurname + "\n\n";
 
-		str += Text.Get("&SeasonCount&:  ") + (int)(m_iSeasonCount-1) + "\n";
+		str += Text.Get("&SeasonCount&:  ") + (m_iSeasonCount-1) + "\n";
 		str += Text.Get("&Info_Cash&:  ") + (int)GetPlayerRider().m_fCash + "\n";
 	
 		return(str);
@@ -843,7 +844,7 @@ public class GrandPrix implements Externalizable, Info {
 		if(vec.size() == 1)
 			return((TourEvent)vec.get(0));
 		
-		Lotto lotto = new Lotto(0, vec.size()-1);
+		Lotto lotto = new Lotto(0, vec.size());
 		lotto.Shuffle();
 		int id = lotto.Pop(0);
 
@@ -855,7 +856,7 @@ public class GrandPrix implements Externalizable, Info {
 		if(!ms_bNewCareer)
 			return;
 
-		m_SpecialEvent = (TourEvent)m_cSpecEvents.get(new Lotto(m_cSpecEvents.size()).Pop(0));
+		m_SpecialEvent = GetRandomSpecialEvent();
 		if(m_SpecialEvent != null) {
 			m_MailManager.AddNewMail(0, m_SpecialEvent);
 			m_iSpecialEventWait = SpeedwaySettings.m_iSpecEventWait;
@@ -999,7 +1000,10 @@ public class GrandPrix implements Externalizable, Info {
 		// replace in full list
 		for(int i = 0; i < m_cRiders.size(); i++) {
 			if((Rider)m_cRiders.get(i) == LastOne) {
+				int iPlayer = m_cRiders.indexOf(m_PlayerRider);
 				m_cRiders.set(i, m_PlayerRider);
+				if(iPlayer >= 0)
+					m_cRiders.set(iPlayer, LastOne);
 				break;
 			}
 		}

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class SpeedwayGame extends LawmanGame {
-	static boolean EDITOR = true;
+	static boolean GAME_MENUS = true;
 	static boolean ms_bDebugKeysOn = false;
 
 	public static final String m_StadiumsSCR = "Data/Stadiums/Stadiums.scr";
@@ -525,7 +525,7 @@ public class SpeedwayGame extends LawmanGame {
 	 * The repair runs whichever screen is shown.
 	 */
 	public void EnterLeagueGarage() {
-		GameType.ms_GameType = 16;
+		GameType.ms_GameType = GameType.GT_GP;
 		if (GrandPrix.ms_Sponsor == null) {
 			GUIModule.GetInstance().ShowGUI(64);
 		} else if (!GrandPrix.GetInstance().WasThatLastTournament()) {
