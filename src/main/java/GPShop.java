@@ -254,38 +254,43 @@ public class GPShop extends GUI
 			return;
 		}
 		else // if not exists
-		{
-			// Category discount is a fraction of the price, so 1000 with 0.2 gives 800. A part on
-			// the sponsor's discount list then takes its listed price instead, replacing the
-			// category result.
-			float cost = oItem.m_fPrice;
+			BuyItem(oItem);
+	}
 
-			if (GrandPrix.ms_Sponsor != null)
+	/**
+	 * Buys the item at the sponsor's price: adds the transaction, the part and the bought entry.
+	 */
+	void BuyItem(Item oItem)
+	{
+		// Category discount is a fraction of the price, so 1000 with 0.2 gives 800. A part on
+		// the sponsor's discount list then takes its listed price instead, replacing the
+		// category result.
+		float cost = oItem.m_fPrice;
+
+		if (GrandPrix.ms_Sponsor != null)
+		{
+			Sponsor oSpon = GrandPrix.ms_Sponsor;
+			// sprawdzamy czy jako ogolna znizka moze byc uwzgledniona
+			if (oSpon.m_fPartCategoryDiscount > 0.0f)
 			{
-				Sponsor oSpon = GrandPrix.ms_Sponsor;
-				// sprawdzamy czy jako ogolna znizka moze byc uwzgledniona
-				if (oSpon.m_fPartCategoryDiscount > 0.0f)
-				{
-					// sprawdzamy czy ten part ma byc wzieysty pod ogolna znizka
-					if (oItem.m_nType == oSpon.m_iPartCategoryDiscount)
-						cost-=oSpon.m_fPartCategoryDiscount * cost;
-				}
-				// sprawdzamy czy ten part jest ujety na liscie znizkowej 
-				if (oSpon.HasPartOnDiscountList(oItem.m_sName))
-					cost = oSpon.GetDiscountPriceFor(oItem.m_sName);
-			}				
-			// add new transaction
-			AddTransaction(0, oItem.m_sName, -(int)cost, oItem, null);						
-			// accept all changes
-			m_fPalyerCash-= (int)cost;
-			m_oPlayerParts.Add(oItem);
-			// add entry to buy list
-			m_lBoughtParts.add(oItem);
-			OnPartModel();		
-			SetCash(m_fPalyerCash);	
-			m_bTransaction = true;
-			return;							
-		}		
+				// sprawdzamy czy ten part ma byc wzieysty pod ogolna znizka
+				if (oItem.m_nType == oSpon.m_iPartCategoryDiscount)
+					cost-=oSpon.m_fPartCategoryDiscount * cost;
+			}
+			// sprawdzamy czy ten part jest ujety na liscie znizkowej 
+			if (oSpon.HasPartOnDiscountList(oItem.m_sName))
+				cost = oSpon.GetDiscountPriceFor(oItem.m_sName);
+		}				
+		// add new transaction
+		AddTransaction(0, oItem.m_sName, -(int)cost, oItem, null);						
+		// accept all changes
+		m_fPalyerCash-= (int)cost;
+		m_oPlayerParts.Add(oItem);
+		// add entry to buy list
+		m_lBoughtParts.add(oItem);
+		OnPartModel();		
+		SetCash(m_fPalyerCash);	
+		m_bTransaction = true;
 	}
 
 	void OnSell()
@@ -393,26 +398,7 @@ public class GPShop extends GUI
 			if (oItem == null)
 				return;
 		
-			float cost = oItem.m_fPrice;
-			if (GrandPrix.ms_Sponsor != null)
-			{
-				Sponsor oSpon = GrandPrix.ms_Sponsor;
-				if (oSpon.m_fPartCategoryDiscount > 0.0f && oItem.m_nType == oSpon.m_iPartCategoryDiscount)
-					cost-=oSpon.m_fPartCategoryDiscount * cost;
-				if (oSpon.HasPartOnDiscountList(oItem.m_sName))
-					cost = oSpon.GetDiscountPriceFor(oItem.m_sName);
-			}
-			// add new transaction
-			AddTransaction(0, oItem.m_sName, -(int)cost, oItem, null);
-			// accept all changes
-			m_fPalyerCash-= (int)cost;
-			m_oPlayerParts.Add(oItem);
-			
-			// add entry to buy list
-			m_lBoughtParts.add(oItem);		
-			OnPartModel();
-			m_bTransaction = true;	
-			SetCash(m_fPalyerCash);	
+			BuyItem(oItem);
 		}
 	}
 
