@@ -50,36 +50,15 @@ Game.LogR(tp.m_fPowerMul_Slide + "," +
 	
 	TrackPath GetPathByType( int type, float fRisk,  float fSkill, TrackPath ExceptThisOne )
 	{
-		TrackPath ret_val = null;
-		
-		// Retries random picks until one is non-null and not ExceptThisOne. If no other path
-		// matches type, risk and skill, it picks as the call without ExceptThisOne does.
-		boolean bAnyOther = false;
-		for (int i = 0; i < m_PathList.size(); i++)
-		{
-			TrackPath tp = (TrackPath)m_PathList.get(i);
-			if (tp != ExceptThisOne && tp.m_iType == type && tp.m_fRisk <= fRisk && tp.m_fRequiredSkill <= fSkill)
-				bAnyOther = true;
-		}
-		if (!bAnyOther)
-			return (GetPathByType(type, fRisk, fSkill));
-		
-		while (ret_val == null || ret_val == ExceptThisOne)
-			ret_val = GetPathByType(type, fRisk, fSkill);
-			
-		return (ret_val);
-	}
-	
-	TrackPath GetPathByType( int type, float fRisk,  float fSkill )
-	{
 		ArrayList vec = new ArrayList();
 		
 		for (int i = 0; i < m_PathList.size(); i++)
 		{
 			TrackPath tp = (TrackPath)m_PathList.get(i);
 			
-			// Keeps only paths whose risk and required skill do not exceed the caller's.
-			if (tp.m_iType == type && 
+			// Keeps only paths other than ExceptThisOne whose risk and required skill do not exceed
+			// the caller's.
+			if (tp != ExceptThisOne && tp.m_iType == type && 
 				tp.m_fRisk <= fRisk &&
 				tp.m_fRequiredSkill <= fSkill)
 			{
@@ -87,11 +66,17 @@ Game.LogR(tp.m_fPowerMul_Slide + "," +
 			}
 		}
 		
+		// With no other path left, the pick is made as the call without ExceptThisOne makes it.
 		if (vec.size() == 0)
-			return (null);
+			return (ExceptThisOne != null ? GetPathByType(type, fRisk, fSkill) : null);
 			
 		int id = GameObject.RandomInt(0, vec.size());
 		return ((TrackPath)vec.get( id ));
+	}
+	
+	TrackPath GetPathByType( int type, float fRisk,  float fSkill )
+	{
+		return (GetPathByType(type, fRisk, fSkill, null));
 	}
 
 }
