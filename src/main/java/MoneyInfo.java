@@ -159,10 +159,8 @@ public class MoneyInfo extends GUI
 			sBossOpinion += "\n";
 			// The ratio is printed as its whole part, a dot, then the hundredths truncated. For
 			// example, 3.75 prints as "3.75".
-			int iRatioTotalHundredths = (int)Math.floor(fPlayerRatio * 100f);
-			int iRatioWhole = (int)Math.floor(iRatioTotalHundredths / 100.0);
-			int iRatioHundredths = iRatioTotalHundredths - 100 * iRatioWhole;
-			sBossOpinion += "&BossOpinionAvg&" + iRatioWhole + "." + (iRatioHundredths < 10 ? "0" : "") + iRatioHundredths;
+			int iRatioHundredths = (int)(fPlayerRatio * 100f);
+			sBossOpinion += "&BossOpinionAvg&" + iRatioHundredths / 100 + "." + (iRatioHundredths % 100 < 10 ? "0" : "") + iRatioHundredths % 100;
 			sBossOpinion += "\n";
 
 			m_oBossOpinion.SetText(sBossOpinion);
