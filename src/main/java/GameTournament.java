@@ -349,18 +349,6 @@ public class GameTournament extends GameType
 		return -1;
 	}
 
-	Rider GetRiderByStartIndex( int Index )
-	{
-		for ( int i=0; i<m_cRiders.size(); i++ )
-		{
-			Rider rider = (Rider)m_cRiders.get( i );
-			if ( rider.m_iStartIndex == Index )
-				return rider;
-		}
-		Game.CrashLogError( "NO RIDER at " + Index + ", IMPOSIBLE!!");
-		return null;
-	}
-	
 	/**
 	 * Rebuilds the race riders in box order, with SelectedTeamRider in SelectedRaceRider's box.
 	 * The incoming rider takes over that box's helmet colour and keeps its own in
