@@ -202,9 +202,12 @@ public class AchievementManager implements java.io.Externalizable, Info
         }
     }
 
+    /**
+     * League IDs follow GrandPrix's cup order: 0 super, 1 first, 2 second league.
+     */
     void OnChampionship( int iLeagueID )
     {
-        Complete( Achievement.AID_CHAMPIONSHIP_2ND );
+        Complete( Achievement.AID_CHAMPIONSHIP_SUPER - iLeagueID );
     }
 
     void OnSuperMasterDefense()
@@ -214,7 +217,7 @@ public class AchievementManager implements java.io.Externalizable, Info
 
     void OnViceChampionship( int iLeagueID )
     {
-        Complete( Achievement.AID_VICECHAMPIONSHIP_2ND );
+        Complete( Achievement.AID_VICECHAMPIONSHIP_SUPER - iLeagueID );
     }
 
 

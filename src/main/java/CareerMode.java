@@ -48,12 +48,12 @@ public class CareerMode extends GUI
             {
             if( sender_.m_sId.equals( ID_FROM_ZERO ) )
                 {
-                GrandPrix.ms_bNewCareer = false;
+                GrandPrix.ms_bNewCareer = true;
                 CallOnFrameEnd( "OnNext" );
                 }
             else if( sender_.m_sId.equals( ID_KEEP_POSITION ) )
                 {
-                GrandPrix.ms_bNewCareer = true;
+                GrandPrix.ms_bNewCareer = false;
                 CallOnFrameEnd( "OnNext" );
                 }
             else if( sender_.m_sId.equals( ID_BACK ) )

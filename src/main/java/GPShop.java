@@ -307,7 +307,7 @@ public class GPShop extends GUI
 			// add sell in transactions
 			AddTransaction(1, oPart.m_oItem.m_sName,
 				    (int)(oPart.GetCost() * SpeedwaySettings.m_fPartSellRate * oPart.GetCondition()),
-					oPart.m_oItem, null);
+					null, oPart);
 				
 			// accept all changes
 			m_fPalyerCash+= (int)(oPart.GetCost() * SpeedwaySettings.m_fPartSellRate * oPart.GetCondition());
@@ -933,7 +933,7 @@ public class GPShop extends GUI
 		if (iType == 0)        // bought
 			st = new ShopTransaction(iType, ModifiedItem, null, null, value);
 		else if (iType == 1)   // sold
-			st = new ShopTransaction(iType, null, ModifiedItem, null, value);
+			st = new ShopTransaction(iType, null, ModifiedPart, null, value);
 		else if (iType == 2)   // tuned
 			st = new ShopTransaction(iType, null, null, ModifiedPart, value);
 
@@ -983,7 +983,7 @@ public class GPShop extends GUI
 
 			case 1:   // add the sold part back to the temporary player parts
 				{
-					m_oPlayerParts.Add(st.m_ItemSold);
+					m_oPlayerParts.Add(st.m_PartSold);
 				}				
 				break;
 

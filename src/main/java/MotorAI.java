@@ -73,6 +73,7 @@ public class MotorAI extends MotorBase {
 
     float m_fPowerInit = 0.0f;
     float m_fMaxRPMInit = 0.0f;
+    float m_fThrottleMulInit = 1.0f;
     float m_fPower_Slide = 0.0f;
     float m_fMaxRPM_Slide = 0.0f;
     float m_fPower_NoSlide = 0.0f;
@@ -340,6 +341,7 @@ public class MotorAI extends MotorBase {
         // no-slide power and RPM from them.
         m_fPowerInit = m_fPower;
         m_fMaxRPMInit = m_fMaxRPM;
+        m_fThrottleMulInit = m_fThrottleMul;
 
         SetStrategyRide(SR_DEFAULT, false);
 
@@ -975,7 +977,7 @@ public class MotorAI extends MotorBase {
 
     /**
      * Loads every tuning field for the strategy, then picks a path. All fields are overwritten on
-     * each call, including m_fThrottleMul.
+     * each call; m_fThrottleMul goes back to the value Init scaled.
      */
     void SetStrategyRide(int id, boolean bUseDifferentPath) {
         m_iStrategyRide = id;
@@ -1002,7 +1004,7 @@ public class MotorAI extends MotorBase {
                 m_fMaxFinalRight = -1.f;
                 m_fFinalMul = 1.f;
                 m_fSteerMul = 1.0f;
-                m_fThrottleMul = 1.0f;
+                m_fThrottleMul = m_fThrottleMulInit;
                 m_fPreTurnDistance = 0.1f;
                 m_fPreStraightDistance = 0.65f;
                 m_fMinTakeoverWidth = 0.25f;
@@ -1036,7 +1038,7 @@ public class MotorAI extends MotorBase {
                 m_fMaxFinalRight = -1.f;
                 m_fFinalMul = 1.f;
                 m_fSteerMul = 1.0f;
-                m_fThrottleMul = 1.0f;
+                m_fThrottleMul = m_fThrottleMulInit;
                 m_fPreTurnDistance = 0.9f;
                 m_fPreStraightDistance = 0.65f;
                 m_fMinTakeoverWidth = 0.25f;
@@ -1067,7 +1069,7 @@ public class MotorAI extends MotorBase {
                 m_fMaxFinalRight = -1.f;
                 m_fFinalMul = 1.f;
                 m_fSteerMul = 1.0f;
-                m_fThrottleMul = 1.0f;
+                m_fThrottleMul = m_fThrottleMulInit;
                 m_fPreTurnDistance = 0.8f;
                 m_fPreStraightDistance = 0.8f;
                 m_fMinTakeoverWidth = 0.25f;

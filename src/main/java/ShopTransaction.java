@@ -3,15 +3,15 @@ class ShopTransaction
 {
     int m_iType;
     Item m_ItemBought;
-    Item m_ItemSold;
+    Part m_PartSold;
     Part m_PartTuned;
     float m_fCashChange;
 
-    ShopTransaction(int iType_, Item oBought_, Item oSold_, Part oTuned_, int iValue_)
+    ShopTransaction(int iType_, Item oBought_, Part oSold_, Part oTuned_, int iValue_)
     {
         m_iType = iType_;
         m_ItemBought = oBought_;
-        m_ItemSold = oSold_;
+        m_PartSold = oSold_;
         m_PartTuned = oTuned_;
         m_fCashChange = iValue_;
     }

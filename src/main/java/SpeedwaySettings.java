@@ -606,6 +606,8 @@ public class SpeedwaySettings
 		ParseKeyword root = GameObject.ParseFile( _TRACK_RECORDS_FILENAME );
 		if ( root != null )
 		{
+			m_TotalRecords.clear();
+			m_LapRecords.clear();
 			ParseKeyword key = null;
 			for ( key = root; key != null; key = key.GetNext() )
 			{

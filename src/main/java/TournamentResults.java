@@ -145,12 +145,9 @@ public class TournamentResults extends GUI
         }
     }
     
-    /**
-     * Hides slots 0 to 7 only; slots 8 to 15 keep their current visibility.
-     */
     public void ClearRiders()
     {
-        for ( int i = 0; i < 8; ++i )
+        for ( int i = 0; i < m_tRiders.length; ++i )
         {
             m_tRiders[i].SetVisible( false );
             m_tRiderPoints[i].SetVisible( false );

@@ -118,6 +118,15 @@ public class CareerJobsTest
 			&& s[7].contains("ID_TUNE_VAL UIStatic \"500\""));
 	}
 
+	/** A tuned frame sold and the sale undone comes back tuned (next level 500). */
+	@Test
+	public void J20_UndoneSaleKeepsThePart() throws Exception
+	{
+		String[] s = Run(new GameRun(), true, "click ID_SHOP", "click ID_PLAYER", "click ID_SELL", "click ID_SELECT_LIST_1 1",
+			"click ID_TUNE", "click ID_SELL", "click ID_TRANSACTIONS 2", "SHOW");
+		assertTrue(s[0], s[0].contains("ID_PART_NAME UIStatic \"Standard frame\"") && s[0].contains("ID_TUNE_VAL UIStatic \"500\""));
+	}
+
 	/** Unmount and exit keeps; mount, a setup change and cancel restore; not ready without an engine. */
 	@Test
 	public void J21_GarageMountSetupExitAndCancel() throws Exception

@@ -165,6 +165,7 @@ public class RaceJobsTest
 		int iStarter = log.indexOf("RaceManager: the starter leaves the tape");
 		assertTrue(iStarter > 0 && log.indexOf("RaceManager: tape up") > iStarter);
 		assertTrue(log.contains("STADIUM MEASUREMENTS")); // the track the laps are counted on
+		assertTrue(log.contains("m_fThrottleMul        : ") && !log.contains("m_fThrottleMul        : 1.0\n")); // the AI keeps its easy throttle
 		assertFalse(log.contains("Exception"));
 	}
 }
